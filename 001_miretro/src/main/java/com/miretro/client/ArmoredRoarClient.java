@@ -1,0 +1,280 @@
+package com.miretro.client;
+
+import com.miretro.MireTro;
+import com.miretro.effect.ModEffects;
+import com.miretro.network.CTSyncPayload;
+import com.miretro.network.CTTransformPayload;
+import com.miretro.network.CustomRoarPayload;
+import com.miretro.network.KnifeBloodyPayload;
+import com.miretro.network.TitanHibernatePayload;
+import com.miretro.network.TitanTalkPayload;
+import com.miretro.network.TriggerShiftPayload;
+
+import daot.ArmoredTitanEntity;
+import daot.AttackTitanEntity;
+import daot.ColossalTitanEntity;
+import daot.FemaleTitanEntity;
+import daot.ShifterTitan;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_3414;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+import net.minecraft.class_3675;
+import net.minecraft.class_5272;
+import net.minecraft.class_7172;
+import net.minecraft.class_9279;
+import net.minecraft.class_9334;
+
+import org.lwjgl.glfw.GLFW;
+
+@Environment(EnvType.CLIENT)
+public class ArmoredRoarClient implements ClientModInitializer {
+
+    public static boolean isBloody = false;
+    private static int lastSelectedSlot = -1;
+    private static boolean wasInHandLastTick = false;
+
+    private int cooldown = 0;
+    private int msgCooldown = 0;
+    private static int hibernateCooldown = 0;
+    private static int lastVehicleId = -1;
+
+    public static class_304 ROAR_KEY;
+    public static class_304 THEME_TOGGLE_KEY;
+    public static class_304 TRIGGER_SHIFT_KEY;
+    public static class_304 HIBERNATE_KEY;
+
+    @Override
+    public void onInitializeClient() {
+
+        TitanMusicManager.register();
+
+        // KnifeBloody
+        ClientPlayNetworking.registerGlobalReceiver(KnifeBloodyPayload.ID, (payload, context) -> {
+            context.client().execute(() -> isBloody = payload.bloody());
+        });
+
+        // CTSync — sync the player's local downed state
+        ClientPlayNetworking.registerGlobalReceiver(CTSyncPayload.ID, (payload, context) -> {
+            context.client().execute(() -> {
+                int newState = payload.state();
+                class_310 mc = class_310.method_1551();
+                if (newState == 1 && ConsciousnessTransferClient.ctState != 1) {
+                    ConsciousnessTransferClient.downedStartTime = System.currentTimeMillis();
+                    if (mc.field_1724 != null && mc.field_1687 != null) {
+                        mc.field_1687.method_8396(mc.field_1724, mc.field_1724.method_24515(), class_3417.field_15045, class_3419.field_15248, 2.5F, 2F);
+                        mc.field_1687.method_8396(mc.field_1724, mc.field_1724.method_24515(), class_3417.field_19167, class_3419.field_15248, 1.5F, 1.9F);
+                    }
+                }
+                ConsciousnessTransferClient.ctState = newState;
+            });
+        });
+
+        // Titan Talk
+        ClientPlayNetworking.registerGlobalReceiver(TitanTalkPayload.ID, (payload, context) -> {
+            context.client().execute(() -> {
+                TitanTalkClientTracker.startTalking(payload.entityId(), payload.durationMs());
+            });
+        });
+
+        // Hybernation Status Sync
+        ClientPlayNetworking.registerGlobalReceiver(TitanHibernatePayload.ID, (payload, context) -> {
+            context.client().execute(() -> {
+                TitanHibernateClientTracker.setHibernating(payload.entityId(), payload.hibernating());
+                
+                class_310 mc = context.client();
+                if (mc.field_1724 != null && mc.field_1724.method_5854() != null && mc.field_1724.method_5854().method_5628() == payload.entityId()) {
+                    if (payload.hibernating()) {
+                        TitanHibernateClientTracker.showHibernateMessage("Hibernate Mode Enabled", 0xFFAA00);
+                    } else {
+                        TitanHibernateClientTracker.showHibernateMessage("Hibernate Mode Disabled", 0xFF5555);
+                        
+                        TitanHibernateClientTracker.setClientCooldown(60000L);
+
+                    }
+                }
+            });
+        });
+
+        // Shifter knife animation support
+        class_5272.method_27879(MireTro.SHIFTER_KNIFE, class_2960.method_60655("miretro", "in_hand"),
+            (stack, level, entity, seed) -> entity != null ? 1.0f : 0.0f);
+
+        class_5272.method_27879(MireTro.SHIFTER_KNIFE, class_2960.method_60655("miretro", "bloody"),
+            (stack, level, entity, seed) -> {
+                if (isBloody) return 1.0f;
+                class_9279 customData = stack.method_57824(class_9334.field_49628);
+                return (customData != null && customData.method_57450("bloody") && customData.method_57461().method_10577("bloody")) ? 1.0f : 0.0f;
+            });
+
+        ROAR_KEY = KeyBindingHelper.registerKeyBinding(new class_304(
+            "key.strongershifters.roar",
+            class_7172.class != null ? GLFW.GLFW_KEY_V : GLFW.GLFW_KEY_V,
+            "category.strongershifters.main"));
+
+        TRIGGER_SHIFT_KEY = KeyBindingHelper.registerKeyBinding(new class_304(
+            "key.strongershifters.shift",
+            GLFW.GLFW_KEY_LEFT_ALT,
+            "category.strongershifters.main"));
+
+        THEME_TOGGLE_KEY = KeyBindingHelper.registerKeyBinding(new class_304(
+            "key.strongershifters.themetoggle",
+            class_3675.field_16237.method_1444(),
+            "category.strongershifters.main"));
+
+        HIBERNATE_KEY = KeyBindingHelper.registerKeyBinding(new class_304(
+            "key.strongershifters.hibernate",
+            GLFW.GLFW_KEY_N,
+            "category.strongershifters.main"));
+
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            if (cooldown > 0) cooldown--;
+            if (msgCooldown > 0) msgCooldown--;
+            if (hibernateCooldown > 0) hibernateCooldown--;
+
+            if (client.field_1724 != null) {
+                int currentSlot = client.field_1724.method_31548().field_7545;
+                boolean isInHandNow = client.field_1724.method_6047().method_31574(MireTro.SHIFTER_KNIFE);
+                boolean isUsingKnife = client.field_1724.method_6115() && client.field_1724.method_6030().method_31574(MireTro.SHIFTER_KNIFE);
+                boolean isBleeding = client.field_1724.method_6059(ModEffects.BLEEDING_ENTRY);
+
+                if (isInHandNow && (isBleeding || (isUsingKnife && client.field_1724.method_6048() >= 9))) {
+                    isBloody = true;
+                }
+
+                if (lastSelectedSlot != -1 && currentSlot != lastSelectedSlot) isBloody = false;
+
+                if (isInHandNow && !wasInHandLastTick) {
+                    client.field_1724.method_5783((class_3414) class_3417.field_14581.comp_349(), 1.0F, 0.9F);
+                }
+
+                lastSelectedSlot = currentSlot;
+                wasInHandLastTick = isInHandNow;
+
+                while (TRIGGER_SHIFT_KEY.method_1436()) {
+                    if (ConsciousnessTransferClient.ctState == 1) {
+                        // downed: send CTTransformPayload instead of TriggerShiftPayload
+                        ClientPlayNetworking.send(new CTTransformPayload());
+                    } else {
+                        ClientPlayNetworking.send(new TriggerShiftPayload(true));
+                    }
+                }
+
+                while (THEME_TOGGLE_KEY.method_1436()) {
+                    TitanMusicManager.toggleMusic();
+                    String state = TitanMusicManager.isMusicEnabled ? "§aON" : "§cOFF";
+                    client.field_1724.method_7353(class_2561.method_43470("§eTitan Theme Music: " + state), false);
+                }
+
+                // --- Hibernation Toggle Logic ---
+                class_1297 vehicle = client.field_1724.method_5854();
+                
+                // Track vehicle entry/exit to reset the hibernation state
+                int currentVehicleId = (vehicle != null) ? vehicle.method_5628() : -1;
+                if (currentVehicleId != lastVehicleId) {
+                    if (lastVehicleId != -1) {
+                        // Exited vehicle, ensure sleep state is false
+                        TitanHibernateClientTracker.setHibernating(lastVehicleId, false);
+                    }
+                    if (currentVehicleId != -1) {
+                        // Entered vehicle, ensure sleep state is false
+                        TitanHibernateClientTracker.setHibernating(currentVehicleId, false);
+                    }
+                    lastVehicleId = currentVehicleId;
+                    // Consume any pending key presses to prevent immediate trigger
+                    while(HIBERNATE_KEY.method_1436()) {}
+                }
+
+                if (vehicle == null) {
+                    while(HIBERNATE_KEY.method_1436()) {}
+                } else {
+                    if (vehicle instanceof class_1309 && vehicle instanceof ShifterTitan && !(vehicle instanceof ColossalTitanEntity)) {
+                        int vId = vehicle.method_5628();
+                        boolean isSleeping = TitanHibernateClientTracker.isHibernating(vId);
+                        
+                        while (HIBERNATE_KEY.method_1436()) {
+                            // Prevent triggering while transitioning from Nape Dismount phase
+                            if (vehicle instanceof ShifterTitan shifter) {
+                                if (shifter.isDismounting()) {
+                                    continue;
+                                }
+                            }
+                            
+                            if (!isSleeping) {
+                                long remainingSec = TitanHibernateClientTracker.getClientRemainingCooldownSec();
+                                if (remainingSec > 0) {
+                                    TitanHibernateClientTracker.showHibernateMessage("Hibernate Mode Cooldown (" + remainingSec + "s)", 0xFF5555);
+                                    continue;
+                                }
+                            }
+                            
+                            boolean newState = !isSleeping;
+                            
+                            ClientPlayNetworking.send(new TitanHibernatePayload(vId, newState));
+                        }
+
+                        // Suppress movement/attack inputs while hibernating
+                        if (isSleeping) {
+                            client.field_1690.field_1894.method_23481(false);
+                            client.field_1690.field_1881.method_23481(false);
+                            client.field_1690.field_1913.method_23481(false);
+                            client.field_1690.field_1849.method_23481(false);
+                            client.field_1690.field_1903.method_23481(false);
+                            client.field_1690.field_1867.method_23481(false);
+                            client.field_1690.field_1886.method_23481(false);
+                            client.field_1690.field_1904.method_23481(false);
+                            while (client.field_1690.field_1886.method_1436()) {}
+                            while (client.field_1690.field_1904.method_1436()) {}
+                            while (client.field_1690.field_1903.method_1436()) {}
+                            while (ROAR_KEY.method_1436()) {}
+                        }
+                    }
+                }
+                // --------------------------------
+
+                while (ROAR_KEY.method_1436()) {
+                    boolean supported = false;
+                    long duration = 9000L;
+
+                    if (vehicle instanceof ArmoredTitanEntity || vehicle instanceof FemaleTitanEntity || vehicle instanceof ColossalTitanEntity) {
+                        supported = true;
+                    } else if (vehicle instanceof AttackTitanEntity) {
+                        supported = true;
+                        duration = 7000L;
+                    }
+
+                    if (supported) {
+                        if (cooldown == 0) {
+                            ClientPlayNetworking.send(new CustomRoarPayload());
+                            cooldown = 600;
+                            // Client-side prediction
+                            MireTro.ROARING_TITANS.put(vehicle.method_5667(), System.currentTimeMillis() + duration);
+                        } else if (msgCooldown == 0) {
+                            int secondsLeft = (cooldown / 20) + 1;
+                            client.field_1724.method_7353(class_2561.method_43470("§cRoar is on cooldown! (" + secondsLeft + "s left)"), false);
+                            msgCooldown = 20;
+                        }
+                    }
+                }
+            } else {
+                wasInHandLastTick = false;
+                lastSelectedSlot = -1;
+                isBloody = false;
+                // reset downed state when player is null (e.g. disconnect)
+                ConsciousnessTransferClient.ctState = 0;
+            }
+        });
+    }
+}

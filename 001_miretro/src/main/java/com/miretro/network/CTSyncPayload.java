@@ -1,0 +1,17 @@
+package com.miretro.network;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+public record CTSyncPayload(int state) implements class_8710 {
+    public static final class_8710.class_9154<CTSyncPayload> ID = new class_8710.class_9154(class_2960.method_60655("miretro", "ct_sync"));
+    public static final class_9139<class_9129, CTSyncPayload> CODEC = class_9139.method_56434(class_9135.field_49675, CTSyncPayload::state, CTSyncPayload::new);
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return ID;
+    }
+}

@@ -1,0 +1,28 @@
+package com.miretro.network;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+/**
+ * S2C payload: syncs the local player's blood-soaked knife state from server to client.
+ */
+public record KnifeBloodyPayload(boolean bloody) implements class_8710 {
+
+    public static final class_8710.class_9154<KnifeBloodyPayload> ID =
+            new class_8710.class_9154(
+                    class_2960.method_60655("miretro", "knife_bloody"));
+
+    public static final class_9139<class_9129, KnifeBloodyPayload> CODEC =
+            class_9139.method_56434(
+                    class_9135.field_48547,
+                    KnifeBloodyPayload::bloody,
+                    KnifeBloodyPayload::new);
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return ID;
+    }
+}

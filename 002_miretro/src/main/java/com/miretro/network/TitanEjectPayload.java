@@ -1,0 +1,24 @@
+package com.miretro.network;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+public record TitanEjectPayload(int titanId) implements class_8710 {
+    public static final class_8710.class_9154<TitanEjectPayload> ID =
+        new class_8710.class_9154(class_2960.method_60655("miretro", "titan_eject"));
+
+    public static final class_9139<class_9129, TitanEjectPayload> CODEC =
+        class_9139.method_56434(
+            class_9135.field_48550,
+            TitanEjectPayload::titanId,
+            TitanEjectPayload::new
+        );
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return ID;
+    }
+}
