@@ -384,6 +384,11 @@ public class MireTro implements ModInitializer {
 						setTitanCrouching(titanLiving, true);
 						setBossBarVisible(titanLiving, false);
 
+						// Titan Slow Healing
+						if (heartbeatTickCounter % 10 == 0 && titanLiving.method_6032() < titanLiving.method_6063()) {
+							titanLiving.method_6025(2.0f); // Heal 1 heart every 0.5s
+						}
+
 						try {
                             // Regen Stamina
 							float current = ModNetworking.getStamina(playerUuid);

@@ -8,6 +8,8 @@ import daot.GrabbingTitan;
 import daot.ShifterTitan;
 import daot.TitanEntity;
 
+import java.util.Collection;
+import java.util.List;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -146,6 +148,29 @@ public abstract class LivingEntityMixin {
 
             ci.cancel();
             triggerConsciousnessTransfer(player);
+        }
+    }
+
+    @Inject(method = "method_6026", at = @At("RETURN"), cancellable = true)
+    private void hideCTCooldownFromInspectors(CallbackInfoReturnable<Collection<class_1293>> cir) {
+        Collection<class_1293> effects = cir.getReturnValue();
+        if (effects == null || effects.isEmpty()) return;
+
+        // Look for block/entity inspector mods among the nearest callers
+        boolean calledByInspector = StackWalker.getInstance().walk(frames ->
+            frames.limit(10)
+                  .anyMatch(f -> {
+                      String cn = f.getClassName().toLowerCase();
+                      return cn.contains("jade") || cn.contains("waila") || cn.contains("theoneprobe") || cn.contains("top");
+                  })
+        );
+
+        if (calledByInspector) {
+
+            List<class_1293> filtered = effects.stream()
+                .filter(e -> !e.method_55654(ModEffects.CONSCIOUSNESS_TRANSFER_COOLDOWN_ENTRY))
+                .toList();
+            cir.setReturnValue(filtered);
         }
     }
 }
