@@ -1,0 +1,32 @@
+// Stand-in for Danny's Attack on Titan (daot) WarhammerTitanEntity: a small working replacement written from the mod's calls.
+package daot;
+
+import net.minecraft.class_1937;
+
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.animation.PlayState;
+
+/** The War Hammer Titan. */
+public class WarhammerTitanEntity extends TitanEntity implements ShifterTitan {
+    public WarhammerTitanEntity(class_1937 world) {
+        super(world);
+    }
+
+    @Override public String getTitanName() { return "Warhammer Titan"; }
+    @Override protected float titanWidth() { return 4.0f; }
+    @Override protected float titanHeight() { return 15.0f; }
+    @Override protected float titanMaxHealth() { return 350.0f; }
+    @Override protected double titanSpeed() { return 0.4; }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "movement_controller", 5, this::movementPredicate),
+                withTitanTriggers(new AnimationController<>(this, "action_controller", 5, this::actionPredicate)));
+    }
+
+    private PlayState actionPredicate(AnimationState<WarhammerTitanEntity> state) { return basicActionPredicate(state); }
+
+    private PlayState movementPredicate(AnimationState<WarhammerTitanEntity> state) { return basicMovementPredicate(state); }
+}

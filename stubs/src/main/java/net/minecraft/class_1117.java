@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.client.sound.TickableSoundInstance (intermediary class_1117); plain behaviour only.
+package net.minecraft;
+
+public interface class_1117 extends class_1113 {
+    boolean method_4793();
+    void method_16896();
+}

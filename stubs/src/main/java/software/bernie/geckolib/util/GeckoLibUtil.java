@@ -1,0 +1,13 @@
+// Stand-in for GeckoLib 4 software.bernie.geckolib.util.GeckoLibUtil: a small working replacement written from the mod's calls.
+package software.bernie.geckolib.util;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+
+public final class GeckoLibUtil {
+    private GeckoLibUtil() {}
+
+    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
+        return new AnimatableInstanceCache(animatable);
+    }
+}
