@@ -31,7 +31,7 @@ public class PureTitanEntity extends TitanEntity implements GrabbingTitan {
         target.method_5873(this, true);
         eatingTargetId = target.method_5628();
         eatTicks = 60;
-        target.method_5752().add("dannys-aot:being_grabbed");
+        target.addCommandTag("dannys-aot:being_grabbed");
     }
 
     @Override public boolean isEating() { return eatingTargetId != -1; }

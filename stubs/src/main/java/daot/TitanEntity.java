@@ -10,6 +10,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
+import net.minecraft.class_238;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_3213;
@@ -45,7 +46,6 @@ public abstract class TitanEntity extends class_1309 implements GeoEntity {
 
     private final AnimatableInstanceCache geoCache = GeckoLibUtil.createInstanceCache(this);
     private int replayedTriggers;
-    protected int titanAge;
     protected int attackTicks;
     protected int jumpTicks;
     protected boolean dismounting;
@@ -77,7 +77,7 @@ public abstract class TitanEntity extends class_1309 implements GeoEntity {
 
     protected abstract float titanMaxHealth();
 
-    /** Blocks a tick at full input. */
+    /** Movement speed (what the movement speed attribute is for other living entities). */
     protected abstract double titanSpeed();
 
     @Override
@@ -113,11 +113,21 @@ public abstract class TitanEntity extends class_1309 implements GeoEntity {
     public boolean isJumping() { return jumpTicks > 0; }
 
     // ---- actions ----
+    /** A swing: every living entity in reach in front of the titan (not its rider) is hit by it. */
     public void triggerAttack() {
         attackTicks = 20;
         attackCount++;
         playTitanSound(ModSounds.TITAN_ATTACK, 3.0f);
+        if (!(method_37908() instanceof class_3218 world)) return;
+        double rad = Math.toRadians(method_36454()), reach = method_17681() * 0.5 + 2.0;
+        double cx = method_23317() - Math.sin(rad) * reach, cz = method_23321() + Math.cos(rad) * reach;
+        class_238 box = new class_238(cx - 3.0, method_23318(), cz - 3.0, cx + 3.0, method_23318() + method_17682(), cz + 3.0);
+        for (class_1309 target : world.method_18467(class_1309.class, box))
+            if (target != this && target.method_5854() != this) target.method_5643(method_48923().mobAttack(this), titanAttackDamage());
     }
+
+    /** Damage of one swing. */
+    protected float titanAttackDamage() { return 14.0f; }
 
     public void triggerAbility(int abilityId) {
         abilityCount++;
@@ -163,7 +173,6 @@ public abstract class TitanEntity extends class_1309 implements GeoEntity {
 
     @Override
     public void method_5773() {
-        titanAge++;
         if (attackTicks > 0) attackTicks--;
         if (jumpTicks > 0) jumpTicks--;
         class_1937 w = method_37908();
@@ -279,7 +288,6 @@ public abstract class TitanEntity extends class_1309 implements GeoEntity {
     public void copyStateTo(class_1297 clientCopy) {
         super.copyStateTo(clientCopy);
         if (!(clientCopy instanceof TitanEntity t)) return;
-        t.titanAge = titanAge;
         t.attackTicks = attackTicks;
         t.jumpTicks = jumpTicks;
         t.dismounting = dismounting;

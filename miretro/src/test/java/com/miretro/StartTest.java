@@ -1,7 +1,6 @@
 package com.miretro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.miretro.client.ArmoredRoarClient;
@@ -29,8 +28,8 @@ class StartTest {
     @Test
     void gameStartsWithTheModLoadedAndEveryMixinApplied() {
         Main.start();
-        assertInstanceOf(MireTro.class, FabricLoaderImpl.entrypoints("main").get(0));
-        assertInstanceOf(ArmoredRoarClient.class, FabricLoaderImpl.entrypoints("client").get(0));
+        assertTrue(FabricLoaderImpl.entrypoints("main").stream().anyMatch(MireTro.class::isInstance));
+        assertTrue(FabricLoaderImpl.entrypoints("client").stream().anyMatch(ArmoredRoarClient.class::isInstance));
         MixinEnvironment.getCurrentEnvironment().audit();
         assertTrue(MixinAgent.failures().isEmpty(), () -> "mixin failures: " + MixinAgent.failures());
 

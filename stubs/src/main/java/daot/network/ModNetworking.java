@@ -126,7 +126,7 @@ public class ModNetworking {
     /** The stealth key (a lambda of register() in Danny's code): toggles the player's titan_stealth tag. */
     private static void lambda$register$73(class_3222 player) {
         boolean on = !player.method_5752().contains("titan_stealth");
-        if (on) player.method_5752().add("titan_stealth");
+        if (on) player.addCommandTag("titan_stealth");
         else player.method_5738("titan_stealth");
         player.method_7353(class_2561.method_43470(on ? "§7Titan Stealth: §aON" : "§7Titan Stealth: §cOFF"), true);
     }

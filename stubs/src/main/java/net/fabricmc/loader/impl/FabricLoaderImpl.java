@@ -17,7 +17,9 @@ public final class FabricLoaderImpl {
 
     /**
      * Runs once per JVM: creates every "main" entrypoint and calls onInitialize, then every "client" entrypoint and calls
-     * onInitializeClient (the integrated game is a client), as Fabric Loader does when the game starts. The Java agent
+     * onInitializeClient (the integrated game is a client), as Fabric Loader does when the game starts; mods in the order
+     * of ModMetadata.readAll (dependencies first). Dependencies are not version-checked: Minecraft, Fabric and the outside
+     * mods are stand-ins without a fabric.mod.json of their own. The Java agent
      * (MixinAgent) must be active so that the mod's mixins apply to the classes loaded from here on.
      */
     public static synchronized void launch() {
@@ -29,14 +31,11 @@ public final class FabricLoaderImpl {
         }
         List<ModMetadata> found = ModMetadata.readAll(classLoader());
         mods = List.copyOf(found);
-        List<String> mainNames = new ArrayList<>();
-        List<String> clientNames = new ArrayList<>();
         for (ModMetadata mod : found) {
             for (String value : mod.entrypoints("main")) {
                 ModInitializer init = create(mod, value, ModInitializer.class);
                 MAIN.add(init);
                 init.onInitialize();
-                mainNames.add(value);
             }
         }
         for (ModMetadata mod : found) {
@@ -44,10 +43,14 @@ public final class FabricLoaderImpl {
                 ClientModInitializer init = create(mod, value, ClientModInitializer.class);
                 CLIENT.add(init);
                 init.onInitializeClient();
-                clientNames.add(value);
             }
         }
-        System.out.println("[FabricLoader] Entrypoints ran: main=" + String.join(",", mainNames) + " client=" + String.join(",", clientNames));
+        for (ModMetadata mod : found) { // one line per mod that has entrypoints
+            if (!mod.entrypoints("main").isEmpty() || !mod.entrypoints("client").isEmpty()) {
+                System.out.println("[FabricLoader] Entrypoints ran: main=" + String.join(",", mod.entrypoints("main"))
+                    + " client=" + String.join(",", mod.entrypoints("client")));
+            }
+        }
     }
 
     /** The mods found by launch() (empty before). */

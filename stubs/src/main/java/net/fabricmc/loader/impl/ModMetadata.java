@@ -17,23 +17,43 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public record ModMetadata(String id, String version, URL source, Map<String, List<String>> entrypoints, List<String> mixinConfigs) {
+public record ModMetadata(String id, String version, URL source, Map<String, List<String>> entrypoints, List<String> mixinConfigs, List<String> depends) {
 
     public List<String> entrypoints(String key) {
         return entrypoints.getOrDefault(key, List.of());
     }
 
-    /** Every fabric.mod.json the class loader sees, in class path order. */
+    /** Every fabric.mod.json the class loader sees, a mod after the mods it depends on, else in class path order. */
     public static List<ModMetadata> readAll(ClassLoader loader) {
-        List<ModMetadata> mods = new ArrayList<>();
+        Map<String, ModMetadata> found = new LinkedHashMap<>();
         try {
             for (URL url : Collections.list(loader.getResources("fabric.mod.json"))) {
-                mods.add(read(url));
+                ModMetadata mod = read(url);
+                if (found.putIfAbsent(mod.id(), mod) != null) {
+                    throw new IllegalStateException("Mod " + mod.id() + " found twice: " + found.get(mod.id()).source() + " and " + url);
+                }
             }
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot list fabric.mod.json files", e);
         }
-        return mods;
+        List<ModMetadata> ordered = new ArrayList<>();
+        for (ModMetadata mod : found.values()) {
+            addAfterDependencies(mod, found, ordered, new ArrayList<>());
+        }
+        return ordered;
+    }
+
+    private static void addAfterDependencies(ModMetadata mod, Map<String, ModMetadata> found, List<ModMetadata> ordered, List<String> visiting) {
+        if (ordered.contains(mod) || visiting.contains(mod.id())) {
+            return;
+        }
+        visiting.add(mod.id());
+        for (String dependency : mod.depends()) {
+            if (found.containsKey(dependency)) {
+                addAfterDependencies(found.get(dependency), found, ordered, visiting);
+            }
+        }
+        ordered.add(mod);
     }
 
     public static ModMetadata read(URL url) {
@@ -67,7 +87,8 @@ public record ModMetadata(String id, String version, URL source, Map<String, Lis
                     }
                 }
             }
-            return new ModMetadata(id, version, url, Map.copyOf(entrypoints), List.copyOf(mixins));
+            List<String> depends = json.has("depends") ? List.copyOf(json.getAsJsonObject("depends").keySet()) : List.of();
+            return new ModMetadata(id, version, url, Map.copyOf(entrypoints), List.copyOf(mixins), depends);
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot read " + url, e);
         } catch (RuntimeException e) {

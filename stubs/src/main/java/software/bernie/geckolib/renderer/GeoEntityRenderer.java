@@ -2,9 +2,9 @@
 package software.bernie.geckolib.renderer;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
@@ -110,8 +110,8 @@ public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable> implements 
                 + " rotatedBones[" + bones + "]");
     }
 
-    /** The last frame's records, entity id order. */
+    /** The last records, in entity id order. */
     public static Map<Integer, String> renderedSnapshot() {
-        return new LinkedHashMap<>(new java.util.TreeMap<>(RENDERED));
+        return new TreeMap<>(RENDERED);
     }
 }
