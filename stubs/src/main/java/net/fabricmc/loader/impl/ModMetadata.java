@@ -19,6 +19,10 @@ import java.util.Map;
 
 public record ModMetadata(String id, String version, URL source, Map<String, List<String>> entrypoints, List<String> mixinConfigs, List<String> depends) {
 
+    public ModMetadata withSource(URL url) {
+        return new ModMetadata(id, version, url, entrypoints, mixinConfigs, depends);
+    }
+
     public List<String> entrypoints(String key) {
         return entrypoints.getOrDefault(key, List.of());
     }
@@ -29,8 +33,10 @@ public record ModMetadata(String id, String version, URL source, Map<String, Lis
         try {
             for (URL url : Collections.list(loader.getResources("fabric.mod.json"))) {
                 ModMetadata mod = read(url);
-                if (found.putIfAbsent(mod.id(), mod) != null) {
-                    throw new IllegalStateException("Mod " + mod.id() + " found twice: " + found.get(mod.id()).source() + " and " + url);
+                ModMetadata first = found.putIfAbsent(mod.id(), mod);
+                // The same jar may be seen twice (the agent jar is appended to the class path): a copy is ignored
+                if (first != null && !first.withSource(null).equals(mod.withSource(null))) {
+                    throw new IllegalStateException("Mod " + mod.id() + " found twice, differently: " + first.source() + " and " + url);
                 }
             }
         } catch (IOException e) {
