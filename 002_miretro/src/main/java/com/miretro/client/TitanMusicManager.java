@@ -263,6 +263,7 @@ public class TitanMusicManager {
 		private boolean fadingOut = false;
 		private boolean isPeeking = false;
 
+		private float baseVol = 0.01F;
 		private float currentVolMult = 1.0F;
 		private float targetVolMult = 1.0F;
 
@@ -301,7 +302,7 @@ public class TitanMusicManager {
 				}
 			} else {
 				// Fade-in logic
-				float baseVol = Math.min(MAX_VOL, this.field_5442 + FADE_IN_SPEED);
+				baseVol = Math.min(MAX_VOL, baseVol + FADE_IN_SPEED);
 
 				// Smoothly lerp current volume multiplier and HF gain toward target
 				if (currentVolMult < targetVolMult) {
