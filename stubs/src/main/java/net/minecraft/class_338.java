@@ -14,7 +14,9 @@ public class class_338 {
     public class_338(class_310 client) { this.client = client; }
 
     public void method_1812(class_2561 message) {
-        System.out.println("[chat] " + message.getString());
+        StringBuilder colours = new StringBuilder();
+        for (class_2561 s : message.getSiblings()) if (s.getStyle().getColor() != null) colours.append(" (").append(s.getString()).append(' ').append(s.getStyle().getColor()).append(')');
+        System.out.println("[chat] " + message.getString() + colours);
         messages.add(0, new Line(message, client.field_1705 == null ? 0 : client.field_1705.getTicks()));
         while (messages.size() > 100) messages.remove(messages.size() - 1);
     }

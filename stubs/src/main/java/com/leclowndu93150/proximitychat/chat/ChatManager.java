@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.leclowndu93150.proximitychat.compat.ChatBubblesCompat;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
@@ -44,10 +45,12 @@ public class ChatManager {
 
     public static void sendRangedMessage(class_3222 player, String message) {
         deliver(within(player, RANGED_DISTANCE), "<" + name(player) + "> " + message);
+        ChatBubblesCompat.sendBubble(player, message);
     }
 
     public static void sendShoutMessage(class_3222 player, String message) {
         deliver(within(player, SHOUT_DISTANCE), "§6[Shout] §r<" + name(player) + "> " + message);
+        ChatBubblesCompat.sendBubble(player, message);
     }
 
     public static void sendPartyMessage(class_3222 player, String message) {

@@ -18,6 +18,7 @@ public class ChatBubblesCompat {
             double dx = p.method_23317() - player.method_23317(), dy = p.method_23318() - player.method_23318(), dz = p.method_23321() - player.method_23321();
             if (dx * dx + dy * dy + dz * dz <= 32.0 * 32.0) viewers++;
         }
+        System.out.println("[bubble] " + player.method_5477().getString() + ": " + message + " (" + viewers + " viewers)");
         BUBBLES.add(new Bubble(player.method_5477().getString(), player.method_5628(), message, viewers, System.currentTimeMillis()));
     }
 
