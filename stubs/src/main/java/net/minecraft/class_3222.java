@@ -40,6 +40,7 @@ public class class_3222 extends class_1657 {
 
     @Override
     protected void onDeathDone(class_1282 source) {
+        field_13995.method_3760().broadcast(class_2561.method_43470(getNameString() + (source.method_5529() == null ? " died" : " was slain by " + source.method_5529().method_5477().getString())), false);
         field_13995.execute(() -> { if (field_13995.method_3760().method_14602(method_5667()) == this) field_13995.method_3760().respawn(this); });
     }
 }
