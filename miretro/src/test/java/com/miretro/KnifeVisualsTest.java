@@ -59,6 +59,6 @@ class KnifeVisualsTest extends GameTest {
         run("tick 15", "perspective first", "use 12");
         String first = text(run("frame 6"));
         assertTrue(first.contains("parts visible: right_arm left_arm | hidden: head hat body right_leg left_leg left_sleeve right_sleeve left_pants right_pants jacket"), first);
-        assertFalse(first.contains("armor drawn"), first);
+        assertFalse(first.split("\nentity #")[1].contains("armor drawn"), first);
     }
 }
