@@ -29,12 +29,9 @@ public class ArmoredTitanEntity extends TitanEntity implements ShifterTitan {
     @Override protected double titanSpeed() { return 0.35; }
 
     public boolean isLegsShattered() { return legsShattered; }
-    public void setLegsShattered(boolean v) { legsShattered = v; }
     public boolean isNapeShattered() { return napeShattered; }
-    public void setNapeShattered(boolean v) { napeShattered = v; }
     public boolean isConsciousnessTransferActive() { return consciousnessTransferActive; }
     public void setConsciousnessTransferActive(boolean v) { consciousnessTransferActive = v; }
-    public boolean isConsciousnessTransferUsed() { return consciousnessTransferUsed; }
     public void setConsciousnessTransferUsed(boolean v) { consciousnessTransferUsed = v; }
 
     public ArmoredTitanEyeEntity getEyeEntity() {
@@ -43,11 +40,6 @@ public class ArmoredTitanEntity extends TitanEntity implements ShifterTitan {
         return e instanceof ArmoredTitanEyeEntity a ? a : null;
     }
 
-    public ArmoredTitanNapeEntity getNapeEntity() {
-        if (nape != null) return nape;
-        class_1297 e = method_37908() == null ? null : method_37908().method_8469(napeId);
-        return e instanceof ArmoredTitanNapeEntity n ? n : null;
-    }
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {

@@ -28,7 +28,6 @@ public class AttackTitanEntity extends TitanEntity implements ShifterTitan {
 
     /** 0 none, 1 hardened hands. */
     public int getDisplayedHardeningMode() { return hardeningMode; }
-    public void setHardeningMode(int mode) { hardeningMode = mode; }
 
     @Override
     public void setArmRaised(boolean raised) {

@@ -26,13 +26,6 @@ public class PureTitanEntity extends TitanEntity implements GrabbingTitan {
     @Override protected float titanMaxHealth() { return 150.0f; }
     @Override protected double titanSpeed() { return 0.2; }
 
-    /** Grabs the target: it is held (riding the titan) and eaten after 60 ticks. */
-    public void grab(class_1297 target) {
-        target.method_5873(this, true);
-        eatingTargetId = target.method_5628();
-        eatTicks = 60;
-        target.addCommandTag("dannys-aot:being_grabbed");
-    }
 
     @Override public boolean isEating() { return eatingTargetId != -1; }
     @Override public int getEatingTargetId() { return eatingTargetId; }

@@ -16,8 +16,4 @@ public final class ServerHookTracker {
         FALL_IMMUNE_UNTIL.put(player, System.currentTimeMillis() + FALL_IMMUNITY_MS);
     }
 
-    public static boolean hasFallImmunity(UUID player) {
-        Long until = FALL_IMMUNE_UNTIL.get(player);
-        return until != null && System.currentTimeMillis() < until;
-    }
 }

@@ -11,7 +11,6 @@ public final class ShiftParticleHelper {
 
     private ShiftParticleHelper() {}
 
-    public static boolean isPreshiftActive() { return boundEntityId != -1; }
 
     public static void spawnPreshiftParticleBoundToEntity(class_1937 world, class_1297 entity) {
         boundEntityId = entity.method_5628();

@@ -18,10 +18,6 @@ public final class ShifterMarkTracker {
         FULLY_DISMOUNTED.put(player.method_5667(), titan.method_5628());
     }
 
-    /** Titan id the player last fully left, or -1. */
-    public static int getFullyDismountedTitan(UUID player) {
-        return FULLY_DISMOUNTED.getOrDefault(player, -1);
-    }
 
     public static void clear(UUID player) {
         FULLY_DISMOUNTED.remove(player);

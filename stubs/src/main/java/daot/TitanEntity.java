@@ -66,7 +66,6 @@ public abstract class TitanEntity extends class_1309 implements GeoEntity {
         bossBar = new class_3213(class_2561.method_43470(getTitanName()));
     }
 
-    public class_3213 getBossBar() { return bossBar; }
 
     // ---- kind ----
     public abstract String getTitanName();
@@ -92,13 +91,11 @@ public abstract class TitanEntity extends class_1309 implements GeoEntity {
     // ---- flags ----
     public boolean isDismounting() { return dismounting; }
     public void setDismounting(boolean dismounting) { this.dismounting = dismounting; }
-    public boolean isDismountAllowed() { return dismountAllowed; }
     public void setDismountAllowed(boolean allowed) { this.dismountAllowed = allowed; }
     public UUID getShifterUUID() { return shifterUUID; }
     public void setShifterUUID(UUID uuid) { this.shifterUUID = uuid; }
     public boolean isCrouching() { return crouching; }
     public void setCrouching(boolean crouching) { this.crouching = crouching; }
-    public boolean isTitanSprinting() { return sprinting; }
     public void setTitanSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isArmRaised() { return armRaised; }
     public void setArmRaised(boolean raised) { this.armRaised = raised; }
@@ -267,13 +264,6 @@ public abstract class TitanEntity extends class_1309 implements GeoEntity {
                 .triggerableAnim("roar", RawAnimation.begin().thenPlay("roar"));
     }
 
-    /** Controllers of this instance as text (its manager is made on first use, as GeckoLib does). */
-    public String describeAnimations() {
-        StringBuilder sb = new StringBuilder();
-        for (AnimationController<?> c : geoCache.getManagerForId(method_5628()).getAnimationControllers().values())
-            sb.append(sb.length() == 0 ? "" : ", ").append(c.describe());
-        return sb.toString();
-    }
 
     public String describeTitan() {
         return getTitanName() + " #" + method_5628() + " health " + method_6032() + "/" + method_6063()

@@ -150,9 +150,6 @@ public class ModNetworking {
         syncStamina(player);
     }
 
-    public static void setMaxStamina(UUID uuid, float max) {
-        playerMaxStamina.put(uuid, max);
-    }
 
     public static boolean isBeastStaminaImmune(UUID uuid) {
         return beastStaminaImmune.contains(uuid);

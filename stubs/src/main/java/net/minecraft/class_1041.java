@@ -13,8 +13,4 @@ public class class_1041 {
     public long method_4490() { return handle; }
     public int method_4486() { int w = (int) (framebufferWidth / scaleFactor); return framebufferWidth / scaleFactor > w ? w + 1 : w; }
     public int method_4502() { int h = (int) (framebufferHeight / scaleFactor); return framebufferHeight / scaleFactor > h ? h + 1 : h; }
-    public int getFramebufferWidth() { return framebufferWidth; }
-    public int getFramebufferHeight() { return framebufferHeight; }
-    public double getScaleFactor() { return scaleFactor; }
-    public void setScaleFactor(double s) { scaleFactor = s; }
 }

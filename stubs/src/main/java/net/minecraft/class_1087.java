@@ -13,7 +13,6 @@ public class class_1087 {
 
     public class_1087(String id, List<Override> overrides) { this.id = id; this.overrides = overrides; }
 
-    public boolean isMissing() { return id.equals(class_763.MISSING); }
 
     @java.lang.Override public String toString() { return id; }
 }

@@ -16,7 +16,6 @@ public abstract class class_1102 implements class_1113 {
         this.sound = sound; this.category = category; this.random = random;
     }
 
-    public class_3414 getSound() { return sound; }
     @Override public class_2960 getId() { return sound.getId(); }
     @Override public class_3419 getCategory() { return category; }
     @Override public float getVolume() { return field_5442; }

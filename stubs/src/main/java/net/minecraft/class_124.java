@@ -11,7 +11,6 @@ public enum class_124 {
 
     class_124(char code, int colorValue) { this.code = code; this.colorValue = colorValue; }
 
-    public char getCode() { return code; }
     public Integer getColorValue() { return colorValue < 0 ? null : colorValue; }
     public boolean isColor() { return colorValue >= 0; }
     @Override public String toString() { return "\u00a7" + code; }

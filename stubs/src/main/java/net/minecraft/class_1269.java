@@ -4,5 +4,4 @@ package net.minecraft;
 public enum class_1269 {
     SUCCESS, CONSUME, PASS, FAIL;
 
-    public boolean isAccepted() { return this == SUCCESS || this == CONSUME; }
 }

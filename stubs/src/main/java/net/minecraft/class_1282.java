@@ -15,7 +15,6 @@ public class class_1282 {
     public class_1282(String name, class_1297 attacker) { this(name, attacker, attacker, false, false); }
 
     public String getName() { return name; }
-    public class_1297 getSource() { return source; }
     public class_1297 method_5529() { return attacker; }
     public boolean bypassesArmor() { return bypassesArmor; }
     public boolean bypassesEnchantments() { return bypassesEnchantments; }

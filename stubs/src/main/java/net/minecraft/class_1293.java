@@ -24,9 +24,6 @@ public class class_1293 {
     public class_6880<class_1291> getEffectType() { return type; }
     public int method_5584() { return duration; }
     public int method_5578() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean shouldShowParticles() { return showParticles; }
-    public boolean shouldShowIcon() { return showIcon; }
     public boolean isInfinite() { return duration == INFINITE; }
     public boolean isActive() { return isInfinite() || duration > 0; }
     public boolean method_55654(class_6880<class_1291> effect) { return type.equals(effect); }

@@ -46,7 +46,6 @@ public class class_1297 {
     public boolean method_5805() { return !removed; }
 
     public class_2561 method_5477() { return customName != null ? customName : class_2561.method_43470(getTypeName()); }
-    public void setCustomName(class_2561 name) { this.customName = name; }
     protected String getTypeName() { String n = getClass().getSimpleName(); return n.endsWith("Entity") && n.length() > 6 ? n.substring(0, n.length() - 6) : n; }
 
     public void discard() {
@@ -103,7 +102,6 @@ public class class_1297 {
     public class_243 method_18798() { return velocity; }
     public void method_18799(class_243 velocity) { this.velocity = velocity; }
     public void method_18800(double x, double y, double z) { method_18799(new class_243(x, y, z)); }
-    public void addVelocity(double x, double y, double z) { method_18799(velocity.add(x, y, z)); field_6037 = true; }
     public boolean isOnGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean hasNoGravity() { return noGravity; }
@@ -116,9 +114,7 @@ public class class_1297 {
     public class_238 method_5829() { float w = method_17681() / 2; return new class_238(x - w, y, z - w, x + w, y + method_17682(), z + w); }
     public void method_18380(class_4050 pose) { this.pose = pose; }
     public class_4050 getPose() { return pose; }
-    public boolean isInPose(class_4050 pose) { return this.pose == pose; }
     public boolean isSneaking() { return sneaking; }
-    public void setSneaking(boolean sneaking) { this.sneaking = sneaking; }
 
     // ---- flags and tags ----
     public boolean method_5767() { return invisible; }
@@ -140,11 +136,9 @@ public class class_1297 {
     public class_1297 method_5854() { return vehicle; }
     public boolean hasVehicle() { return vehicle != null; }
     public List<class_1297> method_5685() { return List.copyOf(passengers); }
-    public boolean hasPassengers() { return !passengers.isEmpty(); }
     public boolean hasPassenger(class_1297 e) { return passengers.contains(e); }
     public class_1297 getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
     public class_1297 getControllingPassenger() { return getFirstPassenger(); }
-    public class_1297 getRootVehicle() { class_1297 e = this; while (e.vehicle != null) e = e.vehicle; return e; }
 
     public boolean startRiding(class_1297 entity) { return method_5873(entity, false); }
 

@@ -39,7 +39,6 @@ public class class_1309 extends class_1297 {
         if (attribute == class_5134.field_23716 && method_6032() > method_6063()) method_6033(method_6063());
     }
 
-    public Map<class_6880<class_1320>, class_1324> getAttributes() { return attributes; }
 
     // ---- health ----
     public float method_6063() { return (float) getAttributeValue(class_5134.field_23716); }
@@ -106,7 +105,6 @@ public class class_1309 extends class_1297 {
 
     // ---- status effects ----
     public Collection<class_1293> method_6026() { return activeStatusEffects.values(); }
-    public Map<class_6880<class_1291>, class_1293> getActiveStatusEffects() { return activeStatusEffects; }
     public boolean method_6059(class_6880<class_1291> effect) { return activeStatusEffects.containsKey(effect); }
     public class_1293 method_6112(class_6880<class_1291> effect) { return activeStatusEffects.get(effect); }
 
@@ -163,8 +161,6 @@ public class class_1309 extends class_1297 {
 
     public boolean method_6115() { return !activeItemStack.isEmpty(); }
     public class_1799 method_6030() { return activeItemStack; }
-    public class_1268 getActiveHand() { return activeHand; }
-    public int getItemUseTimeLeft() { return itemUseTimeLeft; }
     public int method_6048() { return method_6115() ? activeItemStack.getMaxUseTime(this) - itemUseTimeLeft : 0; }
 
     public void method_6021() {

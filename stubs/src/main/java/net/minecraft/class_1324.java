@@ -13,12 +13,10 @@ public class class_1324 {
 
     public class_1324(class_6880<class_1320> type, Runnable onUpdate) { this.type = type; this.onUpdate = onUpdate; this.baseValue = type.comp_349().getDefaultValue(); }
 
-    public class_6880<class_1320> getAttribute() { return type; }
     public double getBaseValue() { return baseValue; }
     public void setBaseValue(double value) { if (value != baseValue) { baseValue = value; onUpdate.run(); } }
     public Collection<class_1322> getModifiers() { return modifiers.values(); }
     public class_1322 getModifier(class_2960 id) { return modifiers.get(id); }
-    public boolean hasModifier(class_2960 id) { return modifiers.containsKey(id); }
     public void addModifier(class_1322 modifier) { modifiers.put(modifier.id(), modifier); onUpdate.run(); }
     public boolean removeModifier(class_2960 id) { boolean r = modifiers.remove(id) != null; if (r) onUpdate.run(); return r; }
 

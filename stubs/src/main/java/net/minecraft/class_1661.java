@@ -19,19 +19,7 @@ public class class_1661 {
 
     public int size() { return main.size() + armor.size() + offHand.size(); }
 
-    public class_1799 getStack(int slot) {
-        if (slot < main.size()) return main.get(slot);
-        slot -= main.size();
-        if (slot < armor.size()) return armor.get(slot);
-        return offHand.get(slot - armor.size());
-    }
 
-    public void setStack(int slot, class_1799 stack) {
-        if (slot < main.size()) { main.set(slot, stack); return; }
-        slot -= main.size();
-        if (slot < armor.size()) { armor.set(slot, stack); return; }
-        offHand.set(slot - armor.size(), stack);
-    }
 
     /** Plain: put the stack in the first empty main slot (hotbar first); false when full. */
     public boolean insertStack(class_1799 stack) {

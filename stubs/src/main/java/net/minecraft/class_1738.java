@@ -9,5 +9,4 @@ public class class_1738 extends class_1792 {
     public class_1738(int slot, int protection, class_1792.class_1793 settings) { super(settings.method_7889(1)); this.slot = slot; this.protection = protection; }
 
     public int getProtection() { return protection; }
-    public int getSlot() { return slot; }
 }

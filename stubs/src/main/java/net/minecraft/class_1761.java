@@ -16,15 +16,7 @@ public class class_1761 {
 
     public static class_7913 builder() { return new class_7913(); }
 
-    public class_2561 getDisplayName() { return displayName; }
-    public class_1799 getIcon() { return iconSupplier.get(); }
 
-    /** Runs the entry collector and returns the stacks it added. */
-    public List<class_1799> getDisplayStacks() {
-        List<class_1799> out = new ArrayList<>();
-        entryCollector.accept(new class_8128(false), (stack) -> out.add(stack));
-        return out;
-    }
 
     // Stand-in for ItemGroup$Builder (intermediary class_1761$class_7913).
     public static class class_7913 {

@@ -11,9 +11,7 @@ public class class_1796 {
 
     public boolean isCoolingDown(class_1792 item) { return entries.containsKey(item); }
 
-    public float getCooldownProgress(class_1792 item) { int[] e = entries.get(item); return e == null ? 0f : (float) e[1] / e[0]; }
 
-    public int getRemainingTicks(class_1792 item) { int[] e = entries.get(item); return e == null ? 0 : e[1]; }
 
     public void remove(class_1792 item) { entries.remove(item); }
 
@@ -21,5 +19,4 @@ public class class_1796 {
 
     public void copyFrom(class_1796 other) { entries.clear(); other.entries.forEach((k, v) -> entries.put(k, v.clone())); }
 
-    public Map<class_1792, Integer> getCooldowns() { Map<class_1792, Integer> m = new LinkedHashMap<>(); entries.forEach((k, v) -> m.put(k, v[1])); return m; }
 }

@@ -20,8 +20,6 @@ public final class class_1799 {
     public boolean isEmpty() { return item == null || count <= 0; }
     public class_1792 getItem() { return isEmpty() ? null : item; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
-    public void decrement(int amount) { this.count -= amount; }
     public int getMaxCount() { return isEmpty() ? 64 : item.getMaxCount(); }
 
     public boolean method_31574(class_1792 item) { return !isEmpty() && this.item == item; }
@@ -31,7 +29,6 @@ public final class class_1799 {
     public <T> T set(class_9331<? super T> type, T value) { @SuppressWarnings("unchecked") T old = (T) components.put(type, value); return old; }
     public <T> T remove(class_9331<? extends T> type) { @SuppressWarnings("unchecked") T old = (T) components.remove(type); return old; }
     public boolean contains(class_9331<?> type) { return components.containsKey(type); }
-    public Map<class_9331<?>, Object> getComponents() { return components; }
 
     public class_1799 copy() {
         if (isEmpty()) return EMPTY;
@@ -47,7 +44,6 @@ public final class class_1799 {
     public class_1271<class_1799> use(class_1937 world, class_1657 user, class_1268 hand) { return item.method_7836(world, user, hand); }
     public void usageTick(class_1937 world, class_1309 user, int remainingUseTicks) { item.method_7852(world, user, this, remainingUseTicks); }
     public int getMaxUseTime(class_1309 user) { return isEmpty() ? 0 : item.method_7881(this, user); }
-    public class_1839 getUseAction() { return isEmpty() ? class_1839.field_8952 : item.method_7853(this); }
     public void inventoryTick(class_1937 world, class_1297 entity, int slot, boolean selected) { if (!isEmpty()) item.method_7888(this, world, entity, slot, selected); }
     public void onStoppedUsing(class_1937 world, class_1309 user, int remainingUseTicks) { if (!isEmpty()) item.onStoppedUsing(this, world, user, remainingUseTicks); }
     public class_1799 finishUsing(class_1937 world, class_1309 user) { return isEmpty() ? this : item.finishUsing(this, world, user); }

@@ -6,5 +6,4 @@ public class class_1831 extends class_1792 {
 
     public class_1831(class_1832 material, class_1792.class_1793 settings) { super(settings.maxDamage(material.getDurability())); this.material = material; }
 
-    public class_1832 getMaterial() { return material; }
 }

@@ -7,10 +7,6 @@ public class class_1921 {
 
     protected class_1921(String name, class_2960 texture) { this.name = name; this.texture = texture; }
 
-    public static class_1921 entitySolid(class_2960 t) { return new class_1921("entity_solid", t); }
-    public static class_1921 entityCutout(class_2960 t) { return new class_1921("entity_cutout", t); }
-    public static class_1921 entityCutoutNoCull(class_2960 t) { return new class_1921("entity_cutout_no_cull", t); }
-    public static class_1921 entityTranslucent(class_2960 t) { return new class_1921("entity_translucent", t); }
     public static class_1921 eyes(class_2960 t) { return new class_1921("eyes", t); }
 
     @Override public String toString() { return texture == null ? name : name + "[" + texture + "]"; }

@@ -22,8 +22,6 @@ public class class_1937 {
     public class_1937(boolean isClient) { this.isClient = isClient; }
 
     public boolean method_8608() { return isClient; }
-    public long getTime() { return time; }
-    public class_5819 getRandom() { return random; }
     public class_8109 method_48963() { return damageSources; }
 
     // ---- entities ----
@@ -84,7 +82,4 @@ public class class_1937 {
         method_43128(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, category, volume, pitch);
     }
 
-    public void addParticle(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
-        addEvent(String.format(Locale.ROOT, "particle %s %.2f %.2f %.2f x%d", effect.describe(), x, y, z, 1));
-    }
 }

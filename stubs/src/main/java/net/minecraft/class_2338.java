@@ -11,7 +11,6 @@ public class class_2338 {
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }
-    public class_243 toCenterPos() { return new class_243(x + 0.5, y + 0.5, z + 0.5); }
 
     @Override public boolean equals(Object o) { return o instanceof class_2338 p && p.x == x && p.y == y && p.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }

@@ -42,7 +42,6 @@ public class class_2378<T> implements Iterable<T> {
     public synchronized class_2960 getId(T value) { class_6880.class_6883<T> r = byValue.get(value); return r == null ? null : r.getId(); }
     public synchronized class_6880.class_6883<T> getEntry(class_2960 id) { return byId.get(id); }
     public synchronized class_6880<T> getEntry(T value) { class_6880.class_6883<T> r = byValue.get(value); return r != null ? r : class_6880.of(value); }
-    public synchronized boolean containsId(class_2960 id) { return byId.containsKey(id); }
     public synchronized Set<class_2960> getIds() { return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(byId.keySet())); }
     public synchronized int size() { return byId.size(); }
     @Override public synchronized java.util.Iterator<T> iterator() { List<T> l = new ArrayList<>(); byId.values().forEach(r -> l.add(r.comp_349())); return l.iterator(); }

@@ -10,7 +10,6 @@ public abstract class class_2396<T extends class_2394> {
     /** Plain: a type named by its id without being registered (its id still shows in World.events). */
     protected class_2396(boolean alwaysShow, String name) { this.alwaysShow = alwaysShow; this.name = name; }
 
-    public boolean shouldAlwaysSpawn() { return alwaysShow; }
 
     @Override public String toString() {
         class_2960 id = class_7923.PARTICLE_TYPE.getId(this);

@@ -20,7 +20,6 @@ public class class_243 {
     public double lengthSquared() { return field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350; }
     public double length() { return Math.sqrt(lengthSquared()); }
     public class_243 normalize() { double l = length(); return l < 1.0E-4 ? field_1353 : multiply(1 / l); }
-    public double distanceTo(class_243 o) { return subtract(o).length(); }
 
     @Override public boolean equals(Object o) { return o instanceof class_243 v && v.field_1352 == field_1352 && v.field_1351 == field_1351 && v.field_1350 == field_1350; }
     @Override public int hashCode() { return Double.hashCode(field_1352) * 31 * 31 + Double.hashCode(field_1351) * 31 + Double.hashCode(field_1350); }

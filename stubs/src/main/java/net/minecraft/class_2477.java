@@ -40,5 +40,4 @@ public class class_2477 {
         return translations.getOrDefault(key, key);
     }
 
-    public boolean hasTranslation(String key) { get(key); return translations.containsKey(key); }
 }

@@ -12,15 +12,10 @@ public class class_2487 {
     public boolean method_10577(String key) { return entries.get(key) instanceof Number n && n.byteValue() != 0; }
     public void method_10582(String key, String value) { entries.put(key, value); }
     public String getString(String key) { return entries.get(key) instanceof String s ? s : ""; }
-    public void putInt(String key, int value) { entries.put(key, value); }
     public int getInt(String key) { return entries.get(key) instanceof Number n ? n.intValue() : 0; }
-    public void putFloat(String key, float value) { entries.put(key, value); }
-    public float getFloat(String key) { return entries.get(key) instanceof Number n ? n.floatValue() : 0f; }
     public void method_10551(String key) { entries.remove(key); }
     public boolean contains(String key) { return entries.containsKey(key); }
-    public Set<String> getKeys() { return entries.keySet(); }
     public boolean isEmpty() { return entries.isEmpty(); }
-    public int getSize() { return entries.size(); }
 
     public class_2487 copy() { class_2487 c = new class_2487(); c.entries.putAll(entries); return c; }
 

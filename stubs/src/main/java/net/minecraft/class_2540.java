@@ -26,6 +26,4 @@ public class class_2540 extends DuplicatedByteBuf {
 
     public class_2540 writeVarInt(int value) { writeVarInt(this, value); return this; }
     public int readVarInt() { return readVarInt(this); }
-    public class_2540 writeString(String s) { class_9135.STRING.encode(this, s); return this; }
-    public String readString() { return class_9135.STRING.decode(this); }
 }

@@ -12,8 +12,6 @@ public final class class_2583 {
     private class_2583(class_5251 color, Boolean bold, Boolean italic) { this.color = color; this.bold = bold; this.italic = italic; }
 
     public class_5251 getColor() { return color; }
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
     public boolean isEmpty() { return color == null && bold == null && italic == null; }
 
     public class_2583 method_27703(class_5251 color) { return new class_2583(color, bold, italic); }

@@ -6,6 +6,5 @@ public class class_2680 {
 
     public class_2680(class_2248 block) { this.block = block; }
 
-    public class_2248 getBlock() { return block; }
     @Override public String toString() { class_2960 id = class_7923.BLOCK.getId(block); return id != null ? id.toString() : block.toString(); }
 }

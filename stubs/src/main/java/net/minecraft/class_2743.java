@@ -16,7 +16,6 @@ public class class_2743 implements class_2596 {
 
     private static double clamp(double v) { return Math.max(-3.9, Math.min(3.9, v)); }
 
-    public int getEntityId() { return entityId; }
     public double getVelocityX() { return velocityX / 8000.0; }
     public double getVelocityY() { return velocityY / 8000.0; }
     public double getVelocityZ() { return velocityZ / 8000.0; }

@@ -15,13 +15,10 @@ public class class_279 {
     public class_279(class_2960 id, JsonObject json) { this.id = id; this.json = json; }
 
     public String getName() { return id.toString(); }
-    public JsonObject getJson() { return json; }
-    public int passCount() { return json != null && json.has("passes") ? json.getAsJsonArray("passes").size() : 0; }
 
     public void method_57799(String name, float value) { uniforms.put(name, value); }
 
     public void close() { closed = true; }
-    public boolean isClosed() { return closed; }
 
     @Override public String toString() {
         StringBuilder b = new StringBuilder(getName());

@@ -24,7 +24,6 @@ public final class class_2960 implements Comparable<class_2960> {
     public static class_2960 ofVanilla(String path) { return new class_2960("minecraft", path); }
 
     public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
 
     @Override public boolean equals(Object o) { return o instanceof class_2960 i && i.namespace.equals(namespace) && i.path.equals(path); }
     @Override public int hashCode() { return Objects.hash(namespace, path); }

@@ -49,14 +49,8 @@ public class class_304 {
 
     public String getTranslationKey() { return translationKey; }
     public String getCategory() { return category; }
-    public class_3675.class_306 getDefaultKey() { return defaultKey; }
-    public int getDefaultCode() { return defaultKey.method_1444(); }
-    public class_3675.class_306 getBoundKey() { return boundKey; }
-    public void setBoundKey(class_3675.class_306 key) { boundKey = key; }
-    public int getPendingPresses() { return timesPressed; }
 
     public static class_304 byTranslationKey(String key) { return KEYS.get(key); }
-    public static List<class_304> all() { return new ArrayList<>(KEYS.values()); }
 
     @Override public String toString() { return translationKey + "=" + boundKey.getLocalizedName(); }
 }

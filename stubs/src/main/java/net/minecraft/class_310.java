@@ -72,14 +72,12 @@ public class class_310 {
     public static class_310 method_1551() { return instance; }
 
     public MinecraftServer getServer() { return server; }
-    public class_3222 getServerPlayer() { return serverPlayer; }
     public class_1041 method_22683() { return window; }
     public class_918 method_1480() { return itemRenderer; }
     public class_1144 method_1483() { return soundManager; }
     public class_898 getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public class_757 getGameRenderer() { return gameRenderer; }
     public class_634 getNetworkHandler() { return networkHandler; }
-    public class_9779 getRenderTickCounter() { return tickCounter; }
     public long getTicks() { return ticks; }
 
     public void method_1507(class_437 screen) {

@@ -21,6 +21,4 @@ public class class_3213 {
     public void addPlayer(class_3222 player) { players.add(player); }
     public void removePlayer(class_3222 player) { players.remove(player); }
     public Set<class_3222> getPlayers() { return Set.copyOf(players); }
-    /** Plain: the players that see the bar now (none while hidden). */
-    public Set<class_3222> getViewers() { return visible ? getPlayers() : Set.of(); }
 }

@@ -38,7 +38,6 @@ public class class_3244 {
         messageCooldown += 20;
     }
 
-    public boolean isSpamming() { return messageCooldown > 200; }
 
     public void tick() {
         if (messageCooldown > 0) messageCooldown--;

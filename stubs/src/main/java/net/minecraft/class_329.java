@@ -25,7 +25,6 @@ public class class_329 {
         overlayRemaining = 60;
     }
 
-    public class_2561 getOverlayMessage() { return overlayRemaining > 0 ? overlayMessage : null; }
 
     /** The game's layered drawer: the HUD parts unless hudHidden, then the overlays drawn regardless. */
     public void method_1753(class_332 ctx, class_9779 tickCounter) {

@@ -33,11 +33,6 @@ public class class_338 {
         }
     }
 
-    public List<String> getMessageTexts() {
-        List<String> l = new ArrayList<>();
-        for (Line line : messages) l.add(line.text().getString());
-        return l;
-    }
 
     public void clear() { messages.clear(); }
 }

@@ -11,6 +11,5 @@ public class class_3414 {
     public static class_3414 method_47909(class_2960 id, float distanceToTravel) { return new class_3414(id, distanceToTravel); }
 
     public class_2960 getId() { return id; }
-    public float getDistanceToTravel(float volume) { return fixedRange != null ? fixedRange : (volume > 1.0F ? 16.0F * volume : 16.0F); }
     @Override public String toString() { return id.toString(); }
 }

@@ -9,17 +9,7 @@ public class class_408 extends class_437 {
         this.text = originalChatText;
     }
 
-    public String getText() { return text; }
-    public void setText(String t) { text = t; }
 
-    /** Enter pressed: sends the typed line and closes the screen. */
-    public void sendMessage(String chatText) {
-        String s = chatText.trim();
-        if (!s.isEmpty() && client != null && client.getNetworkHandler() != null) {
-            client.getNetworkHandler().method_45729(s);
-        }
-        if (client != null) client.method_1507(null);
-    }
 
     @Override
     public void render(class_332 ctx, int mouseX, int mouseY, float delta) {

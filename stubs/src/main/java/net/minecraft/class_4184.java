@@ -10,6 +10,4 @@ public class class_4184 {
     }
 
     public boolean method_19333() { return thirdPerson; }
-    public class_1297 getFocusedEntity() { return focusedEntity; }
-    public boolean isInverseView() { return inverseView; }
 }

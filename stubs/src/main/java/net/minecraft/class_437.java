@@ -7,7 +7,6 @@ public class class_437 {
 
     protected class_437(class_2561 title) { this.title = title; }
 
-    public class_2561 getTitle() { return title; }
     public void init(class_310 client) { this.client = client; }
     public void render(class_332 ctx, int mouseX, int mouseY, float delta) { ctx.record("screen " + getClass().getSimpleName() + " \"" + title.getString() + "\""); }
     public void removed() {}

@@ -18,7 +18,6 @@ public class class_4587 {
     public void method_22905(float x, float y, float z) { stack.peek().scale(x, y, z); }
     public void method_22907(Quaternionf q) { stack.peek().rotate(q); }
     public Matrix4f peek() { return stack.peek(); }
-    public int depth() { return stack.size(); }
     public boolean isEmpty() { return stack.size() == 1; }
     /** Where the current matrix puts the local origin, for the frame record. */
     public String describeOrigin() {

@@ -17,7 +17,6 @@ public class class_5250 implements class_2561 {
     public static class_5250 translatable(String key, Object... args) { return new class_5250(null, key, args); }
 
     public String getKey() { return key; }
-    public boolean isTranslatable() { return key != null; }
 
     public String getContentString() {
         if (key == null) return literal;
@@ -43,7 +42,6 @@ public class class_5250 implements class_2561 {
         return c;
     }
 
-    public class_5250 setStyle(class_2583 style) { this.style = style; return this; }
     public class_5250 append(class_2561 text) { siblings.add(text); return this; }
     public class_5250 append(String text) { return append(literal(text)); }
     public class_5250 method_27692(class_124 formatting) { this.style = style.withFormatting(formatting); return this; }

@@ -9,7 +9,6 @@ public final class class_5251 {
     public static class_5251 method_27717(int rgb) { return new class_5251(rgb); }
     public static class_5251 fromFormatting(class_124 f) { return f.isColor() ? new class_5251(f.getColorValue()) : null; }
 
-    public int getRgb() { return rgb; }
     public String getHexCode() { return String.format("#%06X", rgb); }
     @Override public boolean equals(Object o) { return o instanceof class_5251 c && c.rgb == rgb; }
     @Override public int hashCode() { return rgb; }

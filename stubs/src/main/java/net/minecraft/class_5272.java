@@ -17,5 +17,4 @@ public class class_5272 {
         return m == null ? null : m.get(id.contains(":") ? id : "minecraft:" + id);
     }
 
-    public static Map<String, class_6395> getAll(class_1792 item) { return ITEM_SPECIFIC.getOrDefault(item, Map.of()); }
 }

@@ -16,8 +16,6 @@ public interface class_5617<T extends class_1297> {
             this.dispatcher = dispatcher; this.itemRenderer = itemRenderer; this.heldItemRenderer = heldItemRenderer; this.textRenderer = textRenderer;
         }
         public class_898 getRenderDispatcher() { return dispatcher; }
-        public class_918 getItemRenderer() { return itemRenderer; }
         public class_759 getHeldItemRenderer() { return heldItemRenderer; }
-        public class_327 getTextRenderer() { return textRenderer; }
     }
 }

@@ -7,7 +7,6 @@ public interface class_6880<T> {
     /** Plain: the registry id of this entry, or null for a direct entry. */
     default class_2960 getId() { return null; }
 
-    default boolean matchesId(class_2960 id) { return id.equals(getId()); }
 
     static <T> class_6880<T> of(T value) { return new Direct<>(value); }
 

@@ -13,6 +13,5 @@ public class class_7471 {
 
     public String method_44862() { return content; }
     public class_2561 getContent() { return class_2561.method_43470(content); }
-    public Instant getTimestamp() { return timestamp; }
     @Override public String toString() { return "SignedMessage[" + content + "]"; }
 }

@@ -27,7 +27,6 @@ public class class_757 {
 
     public class_757(class_310 client, class_759 heldItemRenderer) { this.client = client; this.heldItemRenderer = heldItemRenderer; }
 
-    public class_4184 getCamera() { return camera; }
     public int getTicks() { return ticks; }
 
     public void method_3182() { ticks++; }

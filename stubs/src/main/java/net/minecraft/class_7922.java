@@ -6,7 +6,6 @@ public class class_7922<T> extends class_2378<T> {
 
     public class_7922(class_2960 key, class_2960 defaultId) { super(key); this.defaultId = defaultId; }
 
-    public class_2960 getDefaultId() { return defaultId; }
 
     @Override public T get(class_2960 id) { T v = super.get(id); return v != null ? v : super.get(defaultId); }
 }

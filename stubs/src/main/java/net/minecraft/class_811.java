@@ -9,7 +9,5 @@ public enum class_811 {
 
     class_811(String name) { this.name = name; }
 
-    public String asString() { return name; }
-    public boolean isFirstPerson() { return this == field_4321 || this == field_4322; }
     @Override public String toString() { return name; }
 }

@@ -17,5 +17,4 @@ public abstract class class_897<T extends class_1297> {
 
     protected float method_55831(class_1297 entity) { return shadowRadius; }
 
-    public float shadowRadiusOf(T entity) { return method_55831(entity); }
 }

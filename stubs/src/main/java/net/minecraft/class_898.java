@@ -26,7 +26,6 @@ public class class_898 {
         playerRenderer = new class_1007(ctx, false);
     }
 
-    public class_1007 getPlayerRenderer() { return playerRenderer; }
 
     @SuppressWarnings("unchecked")
     public <E extends class_1297> class_897<? super E> getRenderer(E entity) {

@@ -10,5 +10,4 @@ public class class_9129 extends class_2540 {
 
     public class_9129(ByteBuf parent, class_5455 registryManager) { super(parent); this.registryManager = registryManager; }
 
-    public class_5455 getRegistryManager() { return registryManager; }
 }

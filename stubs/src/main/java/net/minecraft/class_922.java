@@ -19,7 +19,6 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
 
     @Override public M method_4038() { return model; }
 
-    public List<class_3887<T, M>> getFeatures() { return features; }
 
     protected float method_55832(class_1309 entity) { return super.method_55831(entity); }
 

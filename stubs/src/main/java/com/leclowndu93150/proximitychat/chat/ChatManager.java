@@ -24,7 +24,6 @@ public class ChatManager {
 
     public static void joinParty(class_3222 player, String party) { PARTIES.put(player.method_5667(), party); }
 
-    public static void leaveParty(class_3222 player) { PARTIES.remove(player.method_5667()); }
 
     public static void setPrivateTarget(class_3222 player, class_3222 target) { PRIVATE_TARGETS.put(player.method_5667(), target.method_5667()); }
 

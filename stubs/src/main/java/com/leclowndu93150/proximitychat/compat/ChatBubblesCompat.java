@@ -22,8 +22,4 @@ public class ChatBubblesCompat {
         BUBBLES.add(new Bubble(player.method_5477().getString(), player.method_5628(), message, viewers, System.currentTimeMillis()));
     }
 
-    /** Bubbles shown so far, oldest first. */
-    public static synchronized List<Bubble> getBubbles() {
-        return new ArrayList<>(BUBBLES);
-    }
 }

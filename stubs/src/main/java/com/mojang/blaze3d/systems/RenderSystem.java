@@ -9,7 +9,6 @@ public class RenderSystem {
     public static void enableDepthTest() { depthTest = true; }
     public static void depthMask(boolean mask) { depthMask = mask; }
     public static void enableBlend() { blend = true; }
-    public static void disableBlend() { blend = false; }
     public static void defaultBlendFunc() { defaultBlendFunc = true; }
     public static void setShaderColor(float r, float g, float b, float a) { shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a; }
 }

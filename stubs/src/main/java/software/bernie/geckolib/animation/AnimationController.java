@@ -48,11 +48,7 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public String getName() { return name; }
     public T getAnimatable() { return animatable; }
-    public double getTransitionLength() { return transitionLength; }
-    public State getAnimationState() { return animationState; }
     public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
-    public RawAnimation getTriggeredAnimation() { return triggeredAnimation; }
-    public boolean isPlayingTriggeredAnimation() { return triggeredAnimation != null && !finished; }
 
     /** Name of the stage playing now, or null when stopped. */
     public String getCurrentAnimationName() {

@@ -22,12 +22,7 @@ public class AnimationState<T extends GeoAnimatable> {
     }
 
     public T getAnimatable() { return animatable; }
-    public float getLimbSwing() { return limbSwing; }
-    public float getLimbSwingAmount() { return limbSwingAmount; }
-    public float getPartialTick() { return partialTick; }
     public boolean isMoving() { return isMoving; }
-    public double getAnimationTick() { return animationTick; }
-    public AnimationController<T> getController() { return controller; }
 
     public AnimationState<T> withController(AnimationController<T> controller) {
         this.controller = controller;
@@ -43,11 +38,5 @@ public class AnimationState<T extends GeoAnimatable> {
         return PlayState.CONTINUE;
     }
 
-    public boolean isCurrentAnimation(RawAnimation animation) {
-        return animation.equals(controller.getCurrentRawAnimation());
-    }
 
-    public void resetCurrentAnimation() {
-        controller.forceAnimationReset();
-    }
 }

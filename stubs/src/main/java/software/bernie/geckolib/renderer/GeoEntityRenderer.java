@@ -110,8 +110,4 @@ public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable> implements 
                 + " rotatedBones[" + bones + "]");
     }
 
-    /** The last records, in entity id order. */
-    public static Map<Integer, String> renderedSnapshot() {
-        return new TreeMap<>(RENDERED);
-    }
 }

@@ -30,8 +30,4 @@ public class Event<T> {
         invoker = invokerFactory.apply(handlers);
     }
 
-    /** The registered listeners, in order (plain accessor for the stand-ins and tests). */
-    public synchronized List<T> listeners() {
-        return List.of(handlers);
-    }
 }

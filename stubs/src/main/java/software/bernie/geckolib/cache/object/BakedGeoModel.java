@@ -13,7 +13,6 @@ public class BakedGeoModel {
         this.topLevelBones = topLevelBones;
     }
 
-    public List<GeoBone> topLevelBones() { return topLevelBones; }
 
     public List<GeoBone> allBones() {
         List<GeoBone> all = new ArrayList<>();

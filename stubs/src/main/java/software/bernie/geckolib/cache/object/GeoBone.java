@@ -19,7 +19,6 @@ public class GeoBone {
     }
 
     public String getName() { return name; }
-    public GeoBone getParent() { return parent; }
     public List<GeoBone> getChildBones() { return children; }
     public float getRotX() { return rotX; }
     public float getRotY() { return rotY; }
@@ -27,8 +26,6 @@ public class GeoBone {
     public void setRotX(float v) { rotX = v; }
     public void setRotY(float v) { rotY = v; }
     public void setRotZ(float v) { rotZ = v; }
-    public boolean isHidden() { return hidden; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
 
     @Override
     public String toString() {
