@@ -27,10 +27,12 @@ public class class_1661 {
         return false;
     }
 
-    public boolean method_7379(class_1799 stack) {
+    /** Inventory.count: how many of the item all slots hold, whatever the stacks' data. */
+    public int method_18861(class_1792 item) {
+        int count = 0;
         for (List<class_1799> list : List.of(main, armor, offHand))
-            for (class_1799 s : list) if (!s.isEmpty() && class_1799.areItemsAndComponentsEqual(s, stack)) return true;
-        return false;
+            for (class_1799 s : list) if (s.method_31574(item)) count += s.getCount();
+        return count;
     }
 
     /** Vanilla updateItems: every stack's inventory tick. */

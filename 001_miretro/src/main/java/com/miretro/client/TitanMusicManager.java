@@ -209,6 +209,7 @@ public class TitanMusicManager {
         private boolean fadingOut = false;
         private boolean isPeeking = false;
 
+        private float baseVol = 0.01F;
         private float currentVolMult = 1.0F;
         private float targetVolMult = 1.0F;
 
@@ -243,7 +244,7 @@ public class TitanMusicManager {
                 this.field_5442 = Math.max(0.0F, this.field_5442 - FADE_OUT_SPEED);
                 if (this.field_5442 <= 0.0F) this.method_24876();
             } else {
-                float baseVol = Math.min(MAX_VOL, this.field_5442 + FADE_IN_SPEED);
+                baseVol = Math.min(MAX_VOL, baseVol + FADE_IN_SPEED);
 
                 if (currentVolMult < targetVolMult) {
                     currentVolMult = Math.min(targetVolMult, currentVolMult + LERP_SPEED);

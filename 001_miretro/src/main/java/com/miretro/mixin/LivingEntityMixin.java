@@ -124,7 +124,7 @@ public abstract class LivingEntityMixin {
             frames.limit(10)
                   .anyMatch(f -> {
                       String cn = f.getClassName().toLowerCase();
-                      return cn.contains("jade") || cn.contains("waila") || cn.contains("theoneprobe") || cn.contains("top");
+                      return cn.contains("jade") || cn.contains("waila") || cn.contains("theoneprobe") || cn.contains(".top.");
                   })
         );
 

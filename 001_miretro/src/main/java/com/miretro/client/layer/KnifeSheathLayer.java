@@ -34,7 +34,7 @@ public class KnifeSheathLayer extends class_3887<class_742, class_591<class_742>
         if (player.method_5767()) return;
 
         // Check if player has ShifterKnife in their inventory
-        boolean hasKnife = player.method_31548().method_7379(new class_1799(MireTro.SHIFTER_KNIFE));
+        boolean hasKnife = player.method_31548().method_18861(MireTro.SHIFTER_KNIFE) > 0;
         if (!hasKnife) return;
 
         // Check if knife is in their main hand or off hand (if so, don't render sheath)
