@@ -554,9 +554,9 @@ public class MireTro implements ModInitializer {
 		class_3218 world = (class_3218) player.method_37908();
 		double yawRad = Math.toRadians(titan.method_36454());
 		double backDist = Math.max(2.0, titan.method_17681() * 0.5 + 0.8); // slightly outside hitbox
-		double napeX = titan.method_23317() - Math.sin(yawRad) * backDist;
+		double napeX = titan.method_23317() + Math.sin(yawRad) * backDist;
 		double napeY = titan.method_23318() + titan.method_17682() * 0.9 + 0.5; // HEAD
-		double napeZ = titan.method_23321() + Math.cos(yawRad) * backDist;
+		double napeZ = titan.method_23321() - Math.cos(yawRad) * backDist;
 		player.method_5814(napeX, napeY, napeZ); // teleport without riding
 
 		// Ejection impulse, stronger for the Colossal Titan

@@ -29,9 +29,11 @@ class EjectTest extends GameTest {
         assertNull(c.method_5854());
         assertEquals(new class_243(0, 1.8, -1.45).toString(), c.method_18798().toString());
         assertEquals(t.method_23318() + t.method_17682() * 0.9 + 0.5, c.method_23318(), 1e-9);
-        assertTrue(c.method_23321() >= t.method_23321() + 2);
+        assertTrue(c.method_23321() <= t.method_23321() - 2, "on the titan's back, launched away from it");
         assertNotNull(game.player().method_5854(), "the server has not had the payload yet");
         String out = text(run("tick 4", "status"));
+        java.util.regex.Matcher nape = java.util.regex.Pattern.compile("firework_rocket\\.launch \\S+ \\S+ (\\S+)").matcher(out);
+        assertTrue(nape.find() && Double.parseDouble(nape.group(1)) <= t.method_23321() - 2, "the server too\n" + out);
         for (String s : new String[]{"sound minecraft:entity.firework_rocket.launch", "sound minecraft:entity.wind_charge.wind_burst",
                 "sound minecraft:entity.generic.explode", "particle dannys-aot:shifter_trail", "particle minecraft:cloud",
                 "vehicle none", "client: vehicle none", "velocity 0.00 1.62 -1.45, client 0.00 1.51 -1.32"}) assertTrue(out.contains(s), s + "\n" + out);

@@ -84,6 +84,8 @@ class HibernateTest extends GameTest {
         }
         String awake = text(run("ride armored", "tick 10", "frame"));
         assertTrue(awake.contains("movement_controller=idle transition=5, action_controller=stopped"), awake);
+        String woke = text(run("ride jaw", "key hibernate", "tick 10", "key hibernate", "tick 10", "frame"));
+        assertTrue(woke.contains("test_movement_controller=idle transition=3"), "the controller's own transition is back\n" + woke);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class TitanGutturalLanguage {
             String word = words[i];
             boolean isUpper = word.length() > 1 && word.equals(word.toUpperCase());
 
-            int idx = Math.abs(rng.nextInt()) % pool.length;
+            int idx = rng.nextInt(pool.length);
             String sound = pool[idx];
 
             if (isUpper) {

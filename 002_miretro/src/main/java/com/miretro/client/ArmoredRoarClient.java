@@ -378,9 +378,9 @@ public class ArmoredRoarClient implements ClientModInitializer {
                         // Position the player directly on the back of the titan (nape)
                         double yawRad = Math.toRadians(titanLiving.method_36454());
                         double backDist = Math.max(2.0, titanLiving.method_17681() * 0.5 + 0.8);
-                        double napeX = titanLiving.method_23317() - Math.sin(yawRad) * backDist;
+                        double napeX = titanLiving.method_23317() + Math.sin(yawRad) * backDist;
                         double napeY = titanLiving.method_23318() + (titanLiving.method_17682() * 0.9) + 0.5;
-                        double napeZ = titanLiving.method_23321() + Math.cos(yawRad) * backDist;
+                        double napeZ = titanLiving.method_23321() - Math.cos(yawRad) * backDist;
                         client.field_1724.method_5814(napeX, napeY, napeZ);
 
                         // Launch player away from the titan horizontally and vertically

@@ -117,6 +117,7 @@ public class TitanMusicManager {
 
 			if (client.field_1724 == null || client.field_1687 == null) {
 				stopImmediate(client.method_1483());
+				currentTitanType = TitanType.NONE;
 				return;
 			}
 

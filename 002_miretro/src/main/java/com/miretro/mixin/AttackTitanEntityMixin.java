@@ -147,9 +147,9 @@ public class AttackTitanEntityMixin {
         if (MireTro.EJECTING_PLAYERS.contains(passenger.method_5667())) {
             class_1297 titan = (class_1297) (Object) this;
             double yawRad = Math.toRadians(titan.method_36454());
-            double napeX = titan.method_23317() - Math.sin(yawRad) * 2.5;
+            double napeX = titan.method_23317() + Math.sin(yawRad) * 2.5;
             double napeY = titan.method_23318() + 14.0;
-            double napeZ = titan.method_23321() + Math.cos(yawRad) * 2.5;
+            double napeZ = titan.method_23321() - Math.cos(yawRad) * 2.5;
             cir.setReturnValue(new class_243(napeX, napeY, napeZ));
         }
     }

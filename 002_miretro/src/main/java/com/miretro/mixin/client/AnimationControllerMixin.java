@@ -9,6 +9,7 @@ import net.minecraft.class_1297;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
@@ -28,6 +29,9 @@ public abstract class AnimationControllerMixin<T extends GeoAnimatable> {
 
     @Shadow public abstract String getName();
 
+    // Kükreme veya hibernasyon öncesi controller'ın kendi geçiş süresi
+    @Unique private Double configuredTransitionLength;
+
     // Her animasyon güncellemesinde geçiş süresini mangonun durumuna göre ayarla
     @Inject(method = "handleAnimationState", at = @At("HEAD"))
     private void onHandleAnimationState(
@@ -39,15 +43,22 @@ public abstract class AnimationControllerMixin<T extends GeoAnimatable> {
             
             // Kükreme controller'ı veya kükreme sırasında neredeyse anında geçiş
             if ("roar_controller".equals(controllerName) || MireTro.isRoaring(entity)) {
-                this.transitionLength = 1;
+                overrideTransitionLength(1);
             } else if (TitanHibernateClientTracker.isHibernating(entity.method_5628())) {
                 // Hibernasyondayken yavaş geçiş
-                this.transitionLength = 25.0; 
-            } else {
-                // Eğer uyandıysa veya başka bir aktiviteye geçtiyse organik geçiş
-                this.transitionLength = 5.0;
+                overrideTransitionLength(25.0);
+            } else if (this.configuredTransitionLength != null) {
+                // Eğer uyandıysa veya kükreme bittiyse controller'ın kendi geçiş süresine dön
+                this.transitionLength = this.configuredTransitionLength;
+                this.configuredTransitionLength = null;
             }
         }
+    }
+
+    @Unique
+    private void overrideTransitionLength(double ticks) {
+        if (this.configuredTransitionLength == null) this.configuredTransitionLength = this.transitionLength;
+        this.transitionLength = ticks;
     }
 
     @ModifyVariable(
