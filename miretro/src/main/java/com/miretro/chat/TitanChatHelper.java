@@ -32,17 +32,17 @@ public class TitanChatHelper {
     public static boolean isMuteTitan(class_1297 vehicle) {
         return !(vehicle instanceof BeastTitanEntity)
                 && !(vehicle instanceof FemaleTitanEntity)
-                && !((Object) vehicle instanceof WarhammerTitanEntity)
-                && !((Object) vehicle instanceof FoundingTitanEntity)
+                && !(vehicle instanceof WarhammerTitanEntity)
+                && !(vehicle instanceof FoundingTitanEntity)
                 && vehicle instanceof ShifterTitan;
     }
 
     public static String getTitanColoredName(class_1297 vehicle) {
-        if ((Object) vehicle instanceof TestShifterTitanEntity)
+        if (vehicle instanceof TestShifterTitanEntity)
             return "§eJaw Titan";
         if (vehicle instanceof ArmoredTitanEntity)
             return "§6Armored Titan";
-        if ((Object) vehicle instanceof ColossalTitanEntity)
+        if (vehicle instanceof ColossalTitanEntity)
             return "§cColossal Titan";
         if (vehicle instanceof BeastTitanEntity)
             return "§6Beast Titan";
@@ -50,21 +50,21 @@ public class TitanChatHelper {
             return "§aAttack Titan";
         if (vehicle instanceof FemaleTitanEntity)
             return "§dFemale Titan";
-        if ((Object) vehicle instanceof WarhammerTitanEntity)
+        if (vehicle instanceof WarhammerTitanEntity)
             return "§5Warhammer Titan";
-        if ((Object) vehicle instanceof FoundingTitanEntity)
+        if (vehicle instanceof FoundingTitanEntity)
             return "§bFounding Titan";
         return null;
     }
 
     public static class_2561 getTitanComponent(class_1297 vehicle) {
-        if ((Object) vehicle instanceof TestShifterTitanEntity)
+        if (vehicle instanceof TestShifterTitanEntity)
             return class_2561.method_43470("Jaw Titan")
                     .method_27696(class_2583.field_24360.method_27703(class_5251.method_27717(0xFFFF55)));
         if (vehicle instanceof ArmoredTitanEntity)
             return class_2561.method_43470("Armored Titan")
                     .method_27696(class_2583.field_24360.method_27703(class_5251.method_27717(0xFFAA00)));
-        if ((Object) vehicle instanceof ColossalTitanEntity)
+        if (vehicle instanceof ColossalTitanEntity)
             return class_2561.method_43470("Colossal Titan")
                     .method_27696(class_2583.field_24360.method_27703(class_5251.method_27717(0xFF5555)));
         if (vehicle instanceof BeastTitanEntity)
@@ -76,10 +76,10 @@ public class TitanChatHelper {
         if (vehicle instanceof FemaleTitanEntity)
             return class_2561.method_43470("Female Titan")
                     .method_27696(class_2583.field_24360.method_27703(class_5251.method_27717(0xFF69B4)));
-        if ((Object) vehicle instanceof WarhammerTitanEntity)
+        if (vehicle instanceof WarhammerTitanEntity)
             return class_2561.method_43470("Warhammer Titan")
                     .method_27696(class_2583.field_24360.method_27703(class_5251.method_27717(0x9932CC)));
-        if ((Object) vehicle instanceof FoundingTitanEntity)
+        if (vehicle instanceof FoundingTitanEntity)
             return class_2561.method_43470("Founding Titan")
                     .method_27696(class_2583.field_24360.method_27703(class_5251.method_27717(0x55FFFF)));
         return null;

@@ -37,9 +37,9 @@ public class TitanGutturalLanguage {
         String[] pool = ATTACK_SOUNDS;
         if (titan instanceof ArmoredTitanEntity)
             pool = ARMORED_SOUNDS;
-        else if ((Object) titan instanceof TestShifterTitanEntity)
+        else if (titan instanceof TestShifterTitanEntity)
             pool = JAW_SOUNDS;
-        else if ((Object) titan instanceof ColossalTitanEntity)
+        else if (titan instanceof ColossalTitanEntity)
             pool = COLOSSAL_SOUNDS;
 
         for (int i = 0; i < words.length; i++) {

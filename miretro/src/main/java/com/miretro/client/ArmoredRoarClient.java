@@ -244,7 +244,7 @@ public class ArmoredRoarClient implements ClientModInitializer {
                 while (HIBERNATE_KEY.method_1436()) {
                 }
             } else if (vehicle instanceof class_1309 && vehicle instanceof ShifterTitan
-                    && !((Object) vehicle instanceof ColossalTitanEntity)) {
+                    && !(vehicle instanceof ColossalTitanEntity)) {
                 int vId = vehicle.method_5628();
                 boolean isSleeping = TitanHibernateClientTracker.isHibernating(vId);
 
@@ -302,7 +302,7 @@ public class ArmoredRoarClient implements ClientModInitializer {
                     supported = true;
                 } else if (vehicle instanceof FemaleTitanEntity) {
                     supported = true;
-                } else if ((Object) vehicle instanceof ColossalTitanEntity) {
+                } else if (vehicle instanceof ColossalTitanEntity) {
                     supported = true;
                 } else if (vehicle instanceof AttackTitanEntity) {
                     supported = true;
@@ -331,7 +331,7 @@ public class ArmoredRoarClient implements ClientModInitializer {
             }
 
             if (vehicle instanceof class_1309 titanLiving && titanLiving instanceof ShifterTitan st) {
-                if (!((Object) titanLiving instanceof WarhammerTitanEntity) && st.isDismounting()) {
+                if (!(titanLiving instanceof WarhammerTitanEntity) && st.isDismounting()) {
                     // Eject on the custom eject key, the jump key, or a raw space key press
                     boolean ejectKeyPressed = TITAN_EJECT_KEY.method_1434()
                             || client.field_1690.field_1903.method_1434()
@@ -384,8 +384,8 @@ public class ArmoredRoarClient implements ClientModInitializer {
                         client.field_1724.method_5814(napeX, napeY, napeZ);
 
                         // Launch player away from the titan horizontally and vertically
-                        double ejectPower = ((Object) titanLiving instanceof ColossalTitanEntity) ? 1.65 : 1.45;
-                        double ejectUp = ((Object) titanLiving instanceof ColossalTitanEntity) ? 2.2 : 1.8;
+                        double ejectPower = (titanLiving instanceof ColossalTitanEntity) ? 1.65 : 1.45;
+                        double ejectUp = (titanLiving instanceof ColossalTitanEntity) ? 2.2 : 1.8;
 
                         double ejectX = Math.sin(yawRad) * ejectPower;
                         double ejectY = ejectUp;

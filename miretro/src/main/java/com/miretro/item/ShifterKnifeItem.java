@@ -18,7 +18,6 @@ import net.minecraft.class_1834;
 import net.minecraft.class_1839;
 import net.minecraft.class_1937;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_9279;
 import net.minecraft.class_9334;
@@ -47,7 +46,7 @@ public class ShifterKnifeItem extends class_1829 {
             return class_1271.method_22431(itemStack);
         }
         
-        player.method_5783((class_3414)class_3417.field_15191.comp_349(), 1.0F, 1.2F);
+        player.method_5783(class_3417.field_15191.comp_349(), 1.0F, 1.2F);
         player.method_6019(hand);
         return class_1271.method_22428(itemStack);
     }

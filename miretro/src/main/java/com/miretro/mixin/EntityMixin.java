@@ -23,7 +23,7 @@ public abstract class EntityMixin {
     private void onStartRiding(class_1297 vehicle, boolean force, CallbackInfoReturnable<Boolean> cir) {
         if (cir.getReturnValue() && (Object) this instanceof class_1657 player) {
             // Check if vehicle is a Titan entity
-            if (vehicle instanceof ShifterTitan || (Object) vehicle instanceof TitanEntity) {
+            if (vehicle instanceof ShifterTitan || vehicle instanceof TitanEntity) {
                 // Remove the Bleeding Entry effect
                 player.method_6016(ModEffects.BLEEDING_ENTRY);
                 

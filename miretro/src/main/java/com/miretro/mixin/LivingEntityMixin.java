@@ -36,7 +36,7 @@ public abstract class LivingEntityMixin {
     private void bypassArmorForTitans(class_1282 source, float amount, CallbackInfoReturnable<Float> cir) {
         if ((Object) this instanceof class_1657) {
             class_1297 attacker = source.method_5529();
-            if ((Object) attacker instanceof TitanEntity || attacker instanceof ShifterTitan) {
+            if (attacker instanceof TitanEntity || attacker instanceof ShifterTitan) {
                 cir.setReturnValue(14.0f);
             }
         }
@@ -46,7 +46,7 @@ public abstract class LivingEntityMixin {
     private void bypassMagicAndEnchantmentsForTitans(class_1282 source, float amount, CallbackInfoReturnable<Float> cir) {
         if ((Object) this instanceof class_1657) {
             class_1297 attacker = source.method_5529();
-            if ((Object) attacker instanceof TitanEntity || attacker instanceof ShifterTitan) {
+            if (attacker instanceof TitanEntity || attacker instanceof ShifterTitan) {
                 cir.setReturnValue(amount);
             }
         }
@@ -114,7 +114,7 @@ public abstract class LivingEntityMixin {
 
             float effectiveAmount = amount;
             class_1297 attacker = source.method_5529();
-            if ((Object) attacker instanceof TitanEntity || attacker instanceof ShifterTitan) {
+            if (attacker instanceof TitanEntity || attacker instanceof ShifterTitan) {
                 effectiveAmount = Math.max(amount, 14.0f);
             }
 

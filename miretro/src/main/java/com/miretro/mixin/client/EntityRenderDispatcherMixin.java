@@ -37,8 +37,7 @@ public class EntityRenderDispatcherMixin {
             // Only allow rendering of the ridden Titan and the player
             if (entity != vehicle && entity != mc.field_1724) {
                 // EXCEPTION: Always show the nape of the specific Titan we are riding
-                if (entity instanceof ArmoredTitanNapeEntity) {
-                    ArmoredTitanNapeEntity nape = (ArmoredTitanNapeEntity) entity;
+                if (entity instanceof ArmoredTitanNapeEntity nape) {
                     if (nape.getParentTitan() == vehicle) {
                         return; // Show this Titan's nape
                     }

@@ -65,7 +65,7 @@ public abstract class GeoModelTalkMixin<T extends GeoAnimatable> {
                 maxAngle = 0.16f;
                 invert = true;
                 isFlapping = true;
-            } else if ((Object) animatable instanceof WarhammerTitanEntity) {
+            } else if (animatable instanceof WarhammerTitanEntity) {
                 boneNames = BONES_JAW_MOUTH;
                 maxAngle = 0.19f;
                 invert = false;
@@ -109,8 +109,8 @@ public abstract class GeoModelTalkMixin<T extends GeoAnimatable> {
                     if (finalIsFlapping) {
                         // Beast & Female: sürekli açılıp kapanan döngü
                         factor = (float) Math.abs(
-                                Math.sin((double) now / 75.0) *
-                                Math.cos((double) now / 170.0)
+                                Math.sin(now / 75.0) *
+                                Math.cos(now / 170.0)
                         );
                     } else {
                         // Diğerleri: smooth attack/decay envelope
@@ -128,7 +128,7 @@ public abstract class GeoModelTalkMixin<T extends GeoAnimatable> {
                             factor = Math.min(factor, Math.max(0.0f, remaining / decay));
                         }
                         if (factor >= 0.95f) {
-                            factor += (float) (Math.sin((double) now / 100.0) * 0.02f);
+                            factor += (float) (Math.sin(now / 100.0) * 0.02f);
                         }
                     }
 
