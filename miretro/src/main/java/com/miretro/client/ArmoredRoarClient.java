@@ -38,7 +38,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3675;
 import net.minecraft.class_5272;
-import net.minecraft.class_7172;
 import net.minecraft.class_9279;
 import net.minecraft.class_9334;
 
@@ -121,7 +120,7 @@ public class ArmoredRoarClient implements ClientModInitializer {
                     } else {
                         TitanHibernateClientTracker
                                 .showHibernateMessage("Hibernate Mode Disabled", 0xFF5555);
-                        TitanHibernateClientTracker.setClientCooldown(60000L);
+                        TitanHibernateClientTracker.setClientCooldown(MireTro.HIBERNATE_COOLDOWN_MS);
                     }
                 }
             });
@@ -144,7 +143,7 @@ public class ArmoredRoarClient implements ClientModInitializer {
 
         ROAR_KEY = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.strongershifters.roar",
-                class_7172.class != null ? GLFW.GLFW_KEY_V : GLFW.GLFW_KEY_V,
+                GLFW.GLFW_KEY_V,
                 "category.strongershifters.main"));
 
         TRIGGER_SHIFT_KEY = KeyBindingHelper.registerKeyBinding(new class_304(

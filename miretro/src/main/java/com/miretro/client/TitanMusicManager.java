@@ -246,8 +246,7 @@ public class TitanMusicManager {
 		if (muffleFilter == -1 && efxSupported) {
 			try {
 				muffleFilter = EXTEfx.alGenFilters();
-				// AL_FILTER_TYPE (0x8001) = AL_FILTER_LOWPASS (1)
-				EXTEfx.alFilteri(muffleFilter, 0x8001, 1);
+				EXTEfx.alFilteri(muffleFilter, EXTEfx.AL_FILTER_TYPE, EXTEfx.AL_FILTER_LOWPASS);
 			} catch (Exception e) {
 				efxSupported = false;
 				System.out.println("EFX Not supported or error generating filter: " + e.getMessage());
@@ -341,19 +340,18 @@ public class TitanMusicManager {
 			try {
 				class_1144 sm = class_310.method_1551().method_1483();
 				if (sm.field_5590 != null && sm.field_5590.field_18950 != null) {
-					class_4235.class_4236 handle = (class_4235.class_4236) sm.field_5590.field_18950
+					class_4235.class_4236 handle = sm.field_5590.field_18950
 							.get(this);
 					if (handle != null && handle.field_18941 != null) {
 						// Get the OpenAL Source ID
 						int sourceId = handle.field_18941.field_18893;
 
-						// Set filter parameters:
-						// AL_LOWPASS_GAIN = 1, AL_LOWPASS_GAINHF = 2
-						EXTEfx.alFilterf(filter, 0x0001, 1.0F);
-						EXTEfx.alFilterf(filter, 0x0002, currentHfGain);
+						// Set filter parameters
+						EXTEfx.alFilterf(filter, EXTEfx.AL_LOWPASS_GAIN, 1.0F);
+						EXTEfx.alFilterf(filter, EXTEfx.AL_LOWPASS_GAINHF, currentHfGain);
 
-						// Attach filter to source: AL_DIRECT_FILTER = 0x20005
-						AL11.alSourcei(sourceId, 0x20005, filter);
+						// Attach filter to source
+						AL11.alSourcei(sourceId, EXTEfx.AL_DIRECT_FILTER, filter);
 						lastAppliedHfGain = currentHfGain;
 					}
 				}
