@@ -564,10 +564,9 @@ public class MireTro implements ModInitializer {
 		double ejectUp    = titan instanceof ColossalTitanEntity ? 2.2  : 1.8;
 
 		double ejectX = Math.sin(yawRad) * ejectPower;
-		double ejectY = ejectUp;
 		double ejectZ = -Math.cos(yawRad) * ejectPower;
 
-		class_243 vel = new class_243(ejectX, ejectY, ejectZ);
+		class_243 vel = new class_243(ejectX, ejectUp, ejectZ);
 		player.method_18799(vel);
 		player.field_6037 = true;
 

@@ -387,10 +387,9 @@ public class ArmoredRoarClient implements ClientModInitializer {
                         double ejectUp = (titanLiving instanceof ColossalTitanEntity) ? 2.2 : 1.8;
 
                         double ejectX = Math.sin(yawRad) * ejectPower;
-                        double ejectY = ejectUp;
                         double ejectZ = -Math.cos(yawRad) * ejectPower;
 
-                        client.field_1724.method_18800(ejectX, ejectY, ejectZ);
+                        client.field_1724.method_18800(ejectX, ejectUp, ejectZ);
                         client.field_1724.field_6037 = true;
                     }
                 }

@@ -114,8 +114,7 @@ public class KnifeShiftHandler {
 
                     MireTro.LOGGER.info("[StrongerShifters] Player {} triggered INSTANT shift! ({})", player.method_5477().getString(), methodName);
 
-                    String targetMethod = methodName;
-                    Method spawnMethod = SPAWN_METHODS.computeIfAbsent(targetMethod, mName -> {
+                    Method spawnMethod = SPAWN_METHODS.computeIfAbsent(methodName, mName -> {
                         try {
                             Method m = modNetworkingClass.getDeclaredMethod(mName, class_3222.class, class_3218.class, double.class, double.class, double.class, float.class);
                             m.setAccessible(true);

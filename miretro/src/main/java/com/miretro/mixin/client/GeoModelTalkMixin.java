@@ -88,10 +88,6 @@ public abstract class GeoModelTalkMixin<T extends GeoAnimatable> {
             }
 
             if (boneNames != null) {
-                float finalMaxAngle = maxAngle;
-                boolean finalInvert = invert;
-                boolean finalIsFlapping = isFlapping;
-
                 GeoBone targetBone = null;
                 for (String name : boneNames) {
                     Optional<GeoBone> opt = getBone(name);
@@ -102,11 +98,10 @@ public abstract class GeoModelTalkMixin<T extends GeoAnimatable> {
                 }
 
                 if (targetBone != null) {
-                    GeoBone bone = targetBone;
                     long now = System.currentTimeMillis();
                     float factor;
 
-                    if (finalIsFlapping) {
+                    if (isFlapping) {
                         // Beast & Female: sürekli açılıp kapanan döngü
                         factor = (float) Math.abs(
                                 Math.sin(now / 75.0) *
@@ -132,14 +127,14 @@ public abstract class GeoModelTalkMixin<T extends GeoAnimatable> {
                         }
                     }
 
-                    float talkRotX = factor * finalMaxAngle;
-                    if (finalInvert) {
+                    float talkRotX = factor * maxAngle;
+                    if (invert) {
                         talkRotX = -talkRotX;
                     }
 
-                    bone.setRotX(talkRotX);
-                    bone.setRotY(0.0f);
-                    bone.setRotZ(0.0f);
+                    targetBone.setRotX(talkRotX);
+                    targetBone.setRotY(0.0f);
+                    targetBone.setRotZ(0.0f);
                 }
 
             }
