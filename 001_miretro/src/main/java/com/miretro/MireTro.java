@@ -127,7 +127,7 @@ public class MireTro implements ModInitializer {
 	public static final Map<Integer, UUID> HIBERNATING_TITAN_ENTITIES = new ConcurrentHashMap<>();
 	public static final Map<UUID, Long> HIBERNATE_COOLDOWNS = new ConcurrentHashMap<>();
 	public static final long HIBERNATE_COOLDOWN_MS = 60 * 1000L;
-	private static int heartbeatTickCounter = 0;
+	private static int serverTickCounter = 0;
 
 	public static boolean isRoaring(class_1297 entity) {
 		Long expireTime = ROARING_TITANS.get(entity.method_5667());
@@ -363,7 +363,7 @@ public class MireTro implements ModInitializer {
 		});
 
 		ServerTickEvents.END_SERVER_TICK.register(server -> {
-			heartbeatTickCounter++;
+			serverTickCounter++;
 			long now = System.currentTimeMillis();
 			Iterator<Map.Entry<UUID, Long>> downedIter = DOWNED_PLAYERS.entrySet().iterator();
 			while (downedIter.hasNext()) {
@@ -392,7 +392,7 @@ public class MireTro implements ModInitializer {
 
 				int heartbeatInterval = elapsed < 5000L ? 25 : 12;
 				float heartbeatPitch = elapsed < 5000L ? 0.75f : 1.15f;
-				if (heartbeatTickCounter % heartbeatInterval == 0) {
+				if (serverTickCounter % heartbeatInterval == 0) {
 					player.method_51469().method_8396(null, player.method_24515(), class_3417.field_38068, class_3419.field_15248,
 							2.0f, heartbeatPitch);
 					if (elapsed >= 5000L) {
@@ -401,7 +401,7 @@ public class MireTro implements ModInitializer {
 					}
 				}
 
-				if (heartbeatTickCounter % 2 == 0) {
+				if (serverTickCounter % 2 == 0) {
 					double px = player.method_23317();
 					double py = player.method_23318() + 0.25;
 					double pz = player.method_23321();
@@ -446,7 +446,7 @@ public class MireTro implements ModInitializer {
 					setBossBarVisible(titanLiving, false);
 
 					// Titan Slow Healing
-					if (heartbeatTickCounter % 10 == 0 && titanLiving.method_6032() < titanLiving.method_6063()) {
+					if (serverTickCounter % 10 == 0 && titanLiving.method_6032() < titanLiving.method_6063()) {
 						titanLiving.method_6025(2.0f); // Heal 1 heart every 0.5s
 					}
 

@@ -315,23 +315,23 @@ public class MireTro implements ModInitializer {
 		});
 
 		net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.END_SERVER_TICK.register(server -> {
-			heartbeatTickCounter++;
+			serverTickCounter++;
 
 			long now = System.currentTimeMillis();
-			java.util.Iterator<java.util.Map.Entry<java.util.UUID, Long>> iter = DOWNED_PLAYERS.entrySet().iterator();
-			while (iter.hasNext()) {
-				java.util.Map.Entry<java.util.UUID, Long> entry = iter.next();
+			java.util.Iterator<java.util.Map.Entry<java.util.UUID, Long>> downedIter = DOWNED_PLAYERS.entrySet().iterator();
+			while (downedIter.hasNext()) {
+				java.util.Map.Entry<java.util.UUID, Long> entry = downedIter.next();
 				java.util.UUID uuid = entry.getKey();
 				long expireTime = entry.getValue();
 
 				class_3222 player = server.method_3760().method_14602(uuid);
 				if (player == null) {
-					iter.remove();
+					downedIter.remove();
 					continue;
 				}
 
 				if (now >= expireTime) {
-					iter.remove();
+					downedIter.remove();
 					CT_KILLING_PLAYERS.add(uuid);
 					player.method_6016(class_1294.field_5909);
 					player.method_18380(class_4050.field_18076);
@@ -350,7 +350,7 @@ public class MireTro implements ModInitializer {
 					int heartbeatInterval = elapsed < 5000L ? 25 : 12;
 					float heartbeatPitch = elapsed < 5000L ? 0.75f : 1.15f;
 
-					if (heartbeatTickCounter % heartbeatInterval == 0) {
+					if (serverTickCounter % heartbeatInterval == 0) {
 						player.method_51469().method_8396(null, player.method_24515(), class_3417.field_38068,
 								class_3419.field_15248, 2.0f, heartbeatPitch);
 
@@ -360,7 +360,7 @@ public class MireTro implements ModInitializer {
 						}
 					}
 
-					if (heartbeatTickCounter % 2 == 0) {
+					if (serverTickCounter % 2 == 0) {
 						double px = player.method_23317();
 						double py = player.method_23318() + 0.25;
 						double pz = player.method_23321();
@@ -370,9 +370,9 @@ public class MireTro implements ModInitializer {
 				}
 			}
 
-			java.util.Iterator<java.util.Map.Entry<Integer, java.util.UUID>> iter1 = HIBERNATING_TITAN_ENTITIES.entrySet().iterator();
-			while (iter1.hasNext()) {
-				java.util.Map.Entry<Integer, java.util.UUID> entry = iter1.next();
+			java.util.Iterator<java.util.Map.Entry<Integer, java.util.UUID>> hibernatingIter = HIBERNATING_TITAN_ENTITIES.entrySet().iterator();
+			while (hibernatingIter.hasNext()) {
+				java.util.Map.Entry<Integer, java.util.UUID> entry = hibernatingIter.next();
 				int titanId = entry.getKey();
 				java.util.UUID playerUuid = entry.getValue();
 
@@ -385,7 +385,7 @@ public class MireTro implements ModInitializer {
 						setBossBarVisible(titanLiving, false);
 
 						// Titan Slow Healing
-						if (heartbeatTickCounter % 10 == 0 && titanLiving.method_6032() < titanLiving.method_6063()) {
+						if (serverTickCounter % 10 == 0 && titanLiving.method_6032() < titanLiving.method_6063()) {
 							titanLiving.method_6025(2.0f); // Heal 1 heart every 0.5s
 						}
 
@@ -399,7 +399,7 @@ public class MireTro implements ModInitializer {
 								ModNetworkingAccessor.getPlayerStamina().put(playerUuid, newStamina);
 
 								// Sync every 5 ticks
-								if (heartbeatTickCounter % 5 == 0) {
+								if (serverTickCounter % 5 == 0) {
 									ServerPlayNetworking.send(player, new daot.network.StaminaSyncPayload(newStamina, max));
 								}
 							}
@@ -407,7 +407,7 @@ public class MireTro implements ModInitializer {
 						}
 					}
 				} else {
-					iter1.remove();
+					hibernatingIter.remove();
 					HIBERNATING_PLAYERS.remove(playerUuid);
 				}
 			}
@@ -455,7 +455,7 @@ public class MireTro implements ModInitializer {
 	public static final Map<UUID, Long> HIBERNATE_COOLDOWNS = new ConcurrentHashMap<>();
 	public static final long HIBERNATE_COOLDOWN_MS = 60_000L; // 60 seconds cooldown
 
-	private static int heartbeatTickCounter = 0;
+	private static int serverTickCounter = 0;
 
 	public static final Map<UUID, Long> DOWNED_PLAYERS = new ConcurrentHashMap<>();
 	public static final Map<UUID, Long> CT_SHIFTING_PLAYERS = new ConcurrentHashMap<>();

@@ -113,7 +113,7 @@ public class TitanMusicManager {
 
             // Always notify the current instance of the muffle state
             if (current != null && !current.method_4793()) {
-                current.setPeeking(shouldMuffle);
+                current.setMuffled(shouldMuffle);
             }
         });
     }
@@ -207,7 +207,7 @@ public class TitanMusicManager {
     private static class TitanMusicInstance extends class_1101 {
 
         private boolean fadingOut = false;
-        private boolean isPeeking = false;
+        private boolean isMuffled = false;
 
         private float baseVol = 0.01F;
         private float currentVolMult = 1.0F;
@@ -227,9 +227,9 @@ public class TitanMusicManager {
             this.field_5451 = 0;
         }
 
-        public void setPeeking(boolean peeking) {
-            this.isPeeking = peeking;
-            if (peeking) {
+        public void setMuffled(boolean muffled) {
+            this.isMuffled = muffled;
+            if (muffled) {
                 targetVolMult = 0.9F;
                 targetHfGain = 0.3F; // Deep underwater muffle
             } else {

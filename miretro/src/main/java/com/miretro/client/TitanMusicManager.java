@@ -153,7 +153,7 @@ public class TitanMusicManager {
 
 			// Update muffle state on active music
 			if (current != null && !current.method_4793()) {
-				current.setPeeking(shouldMuffle);
+				current.setMuffled(shouldMuffle);
 			}
 		});
 	}
@@ -261,7 +261,7 @@ public class TitanMusicManager {
 	private static class TitanMusicInstance extends class_1101 {
 
 		private boolean fadingOut = false;
-		private boolean isPeeking = false;
+		private boolean isMuffled = false;
 
 		private float baseVol = 0.01F;
 		private float currentVolMult = 1.0F;
@@ -282,9 +282,9 @@ public class TitanMusicManager {
 			this.field_5451 = 0;
 		}
 
-		public void setPeeking(boolean peeking) {
-			this.isPeeking = peeking;
-			if (peeking) {
+		public void setMuffled(boolean muffled) {
+			this.isMuffled = muffled;
+			if (muffled) {
 				this.targetVolMult = 0.9F; // 90%
 				this.targetHfGain = 0.3F; // Noticeable muffled sound
 			} else {
