@@ -511,7 +511,7 @@ public class MireTro implements ModInitializer {
 
 	public static void executeTitanEject(class_3222 player, class_1309 titan) {
 		if (titan instanceof WarhammerTitanEntity) return;
-		// 0) Disable dismounting on the titan before ejecting
+		// Disable dismounting on the titan before ejecting
 		try {
 			java.lang.reflect.Method setDismountAllowed = SET_DISMOUNT_ALLOWED_METHODS.computeIfAbsent(titan.getClass(), c -> {
 				try { return c.getMethod("setDismountAllowed", boolean.class); }
@@ -520,7 +520,7 @@ public class MireTro implements ModInitializer {
 			if (setDismountAllowed != null) setDismountAllowed.invoke(titan, false);
 		} catch (Throwable ignored) {}
 
-		// 1) Mark ejection and dismount player (clears mount state)
+		// Mark ejection and dismount player (clears mount state)
 		EJECTING_PLAYERS.add(player.method_5667());
 		player.method_5848(); // stopRiding
 
@@ -550,7 +550,7 @@ public class MireTro implements ModInitializer {
 			daot.NapeSmokeHelper.onFullDismount(titan.method_5628());
 		} catch (Throwable ignored) {}
 
-		// 3) Position and impulse after stopRiding
+		// Position and impulse after stopRiding
 		class_3218 world = (class_3218) player.method_37908();
 		double yawRad = Math.toRadians(titan.method_36454());
 		double backDist = Math.max(2.0, titan.method_17681() * 0.5 + 0.8); // slightly outside hitbox
@@ -577,12 +577,12 @@ public class MireTro implements ModInitializer {
 		// Hard sync the velocity to the client
 		player.field_13987.method_14364(new net.minecraft.class_2743(player.method_5628(), vel));
 
-		// 4) Enhanced FX with multiple particle types
+		// FX with multiple particle types
 		world.method_14199(DannysAot.SHIFTER_TRAIL_PARTICLE, napeX, napeY, napeZ, 45, 0.8, 0.8, 0.8, 0.15);
 		world.method_14199(net.minecraft.class_2398.field_17430, napeX, napeY, napeZ, 35, 0.6, 0.6, 0.6, 0.08);
 		world.method_14199(net.minecraft.class_2398.field_11204,  napeX, napeY, napeZ, 30, 0.5, 0.5, 0.5, 0.12);
 
-		// Enhanced sound effects
+		// Sound effects
 		world.method_43128(null, napeX, napeY, napeZ, net.minecraft.class_3417.field_15102, class_3419.field_15248, 2.5f, 0.85f);
 		world.method_43128(null, napeX, napeY, napeZ, net.minecraft.class_3417.field_49044.comp_349(), class_3419.field_15248, 3.0f, 1.2f);
 		world.method_43128(null, napeX, napeY, napeZ, net.minecraft.class_3417.field_15152.comp_349(), class_3419.field_15248, 1.2f, 1.6f);

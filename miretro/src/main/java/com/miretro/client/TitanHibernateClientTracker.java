@@ -106,7 +106,7 @@ public class TitanHibernateClientTracker {
 		int id = vehicle.method_5628();
 		long now = System.currentTimeMillis();
 		
-		// 1. Not hibernating: fade the eyes open after waking
+		// Not hibernating: fade the eyes open after waking
 		if (!HIBERNATING_TITANS.contains(id)) {
 			Long wakeStart = WAKE_START_TIMES.get(id);
 			if (wakeStart != null) {

@@ -78,7 +78,7 @@ public abstract class GameRendererMixin {
         class_1297 vehicle = client.field_1724 != null ? client.field_1724.method_5854() : null;
         boolean inTitan = vehicle instanceof ShifterTitan && !(vehicle instanceof ColossalTitanEntity);
 
-        // 1. Sleep shader (grayscale) when in a titan
+        // Sleep shader (grayscale) when in a titan
         if (inTitan) {
             if (method_3183() == null) method_3168(GRAYSCALE_SHADER);
             class_279 effect = method_3183();
